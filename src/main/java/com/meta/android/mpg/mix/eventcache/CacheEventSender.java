@@ -1,0 +1,67 @@
+package com.meta.android.mpg.mix.eventcache;
+
+import com.meta.android.mpg.mix.util.Logger;
+import com.meta.android.mpg.mix.analytics.ReportEvent;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Queue of report events waiting to be sent, each with its requester map. sendAll flushes them in
+ * the order they were added.
+ */
+class CacheEventSender {
+
+    /**
+     * A LinkedHashMap keeps insertion order, so the oldest event goes first. Adding an equal event
+     * again replaces its requester but keeps its original position.
+     */
+    private static Map<ReportEvent, Map<String, Object>> pendingEvents = new LinkedHashMap<>();
+
+    public static void sendAll() {
+
+        if (pendingEvents.isEmpty()) {
+            return;
+        }
+
+        // Each entry is removed only after send returns. If an exception is thrown, the loop stops
+        // and that entry plus all later ones stay queued for the next sendAll.
+        Iterator<Map.Entry<ReportEvent, Map<String, Object>>> iterator = pendingEvents.entrySet().iterator();
+        try {
+            while (iterator.hasNext()) {
+                Map.Entry<ReportEvent, Map<String, Object>> next = iterator.next();
+                ReportEvent reportEvent = next.getKey();
+
+                Map<String, Object> requester = next.getValue();
+
+                Object event = EventReporter.getInstance().buildEvent(reportEvent.getName(), reportEvent.getParams());
+                EventReporter.getInstance().send(event, requester);
+
+                // 通过迭代器移除，避免遍历时修改集合
+                iterator.remove();
+
+                Logger.log("send cache event .", reportEvent.getName());
+
+            }
+
+        } catch (Exception e) {
+            Logger.log("send cache event fail.", e);
+        }
+
+    }
+
+    /**
+     * Drops a queued event without sending it. Nothing happens if the event is not queued.
+     */
+    public static void removeEvent(ReportEvent event) {
+        pendingEvents.remove(event);
+    }
+
+    /**
+     * Adding an event equal to a queued one overwrites the stored requester.
+     */
+    public static void addEvent(ReportEvent reportEvent, Map<String, Object> requester) {
+        pendingEvents.put(reportEvent, requester);
+    }
+}

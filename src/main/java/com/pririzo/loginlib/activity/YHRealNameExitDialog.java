@@ -1,0 +1,66 @@
+package com.pririzo.loginlib.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.pririzo.loginlib.R;
+
+/**
+ * A full activity that only shows a non-cancelable real-name exit dialog on top of the calling
+ * activity.
+ */
+public class YHRealNameExitDialog extends Activity {
+    static Activity inActivity;
+
+    public static void exitDialog(Activity activity, boolean needReal) {
+        inActivity = activity;
+        exitDialog(activity, needReal, null);
+    }
+
+    public static void exitDialog(Activity activity, boolean needReal, String msg) {
+        inActivity = activity;
+        Intent intent = new Intent(activity, YHRealNameExitDialog.class);
+        intent.putExtra("msg", msg);
+        intent.putExtra("needReal", needReal);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_yhreal_name_exit_dialog);
+        String msg = getIntent().getStringExtra("msg");
+        boolean needReal = getIntent().getBooleanExtra("needReal", false);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle("实名认证");
+        // A null, empty or literal "null" message falls back to the default exit text.
+        if (msg == null || msg.equals("null") || msg.equals("")) {
+            dialog.setMessage(R.string.real_name_exit);
+        } else {
+            dialog.setMessage(msg);
+
+        }
+        dialog.setCancelable(false);
+        dialog.setPositiveButton("退出", (dialog1, which) -> {
+            Toast.makeText(YHRealNameExitDialog.this, "退出游戏", Toast.LENGTH_SHORT).show();
+            // Closes this task stack and the caller, then ends the whole process.
+            YHRealNameExitDialog.this.finishAffinity();
+            inActivity.finish();
+            System.exit(0);
+        });
+        // "Go verify" is offered only when needReal is true; otherwise exiting is the only choice.
+        if (needReal) {
+            dialog.setNegativeButton("前去实名", (dialog12, which) -> {
+                // The required form is opened from this activity, so its inActivity becomes this
+                // dialog activity and not the original caller.
+                RealNameActivity.force(YHRealNameExitDialog.this);
+                dialog12.dismiss();
+                YHRealNameExitDialog.this.finish();
+            });
+        }
+        dialog.create().show();
+    }
+}

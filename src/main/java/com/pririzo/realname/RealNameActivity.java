@@ -1,0 +1,78 @@
+package com.pririzo.realname;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.pririzo.AppActivity;
+import com.pririzo.activity.R;
+
+/**
+ * 实名认证界面
+ */
+public class RealNameActivity extends Activity {
+
+    /**
+     * Set by both exitDialog overloads to the activity that opened this screen.
+     */
+    static Activity inActivity;
+
+    public static void exitDialog(Activity acc, boolean canExit) {
+        inActivity = acc;
+        exitDialog(acc, canExit, null);
+    }
+
+    /**
+     * canExit travels as the needReal extra; when true the dialog gets a second button that only
+     * closes this screen.
+     */
+    public static void exitDialog(Activity acc, boolean canExit
+            , String _msg) {
+        inActivity = acc;
+        Intent intent = new Intent(acc, RealNameActivity.class);
+        intent.putExtra("msg", _msg);
+        intent.putExtra("needReal", canExit);
+        acc.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_g_real_name);
+        String msg = getIntent().getStringExtra("msg");
+        boolean needReal = getIntent().getBooleanExtra("needReal", false);
+        AlertDialog.Builder alert = new AlertDialog.Builder(RealNameActivity.this);
+        alert.setTitle("实名认证");
+        // A null message, an empty one, or the literal text "null" all fall back to the default
+        // string resource.
+        if (msg == null || msg.equals("null") || msg.equals("")) {
+            if (needReal == true) {
+                alert.setMessage(R.string.real_name_msg);
+            } else {
+                alert.setMessage(R.string.real_name_msg);
+            }
+        } else {
+            alert.setMessage(msg);
+        }
+        // Back and outside taps cannot dismiss the dialog, so one of its buttons must be pressed.
+        alert.setCancelable(false);
+        // Ends every activity in this task and the main activity, then the whole process.
+        alert.setPositiveButton(R.string.real_name_btn0, (dialog, which) -> {
+            Toast.makeText(RealNameActivity.this,
+                    R.string.real_name_btn0_msg, Toast.LENGTH_SHORT).show();
+            finishAffinity();
+            AppActivity.appActivity().finish();
+            System.exit(0);
+        });
+        if (needReal) {
+            alert.setNegativeButton(R.string.real_name_btn1, (dialog, which) -> {
+                dialog.dismiss();
+                finish();
+            });
+        }
+        AlertDialog alertDialog = alert.create();
+        alertDialog.show();
+    }
+}
