@@ -133,13 +133,13 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
     }
 
     /**
-     * Needs getAdView to have been called first; otherwise mAdView is null and this throws.
+     * Inflates the ad view first if no banner has made it yet.
      */
     public void SetBannerVisible(boolean show) {
         if (show) {
-            mAdView.findViewById(R.id.bannerContainer).setVisibility(View.VISIBLE);
+            getAdView().findViewById(R.id.bannerContainer).setVisibility(View.VISIBLE);
         } else {
-            mAdView.findViewById(R.id.bannerContainer).setVisibility(View.GONE);
+            getAdView().findViewById(R.id.bannerContainer).setVisibility(View.GONE);
         }
     }
 
@@ -349,8 +349,7 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
             shareIntent.putExtra(Intent.EXTRA_TEXT, content);
         }
 
-        // setFlags replaces the read-grant flag added above with only NEW_TASK.
-        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(Intent.createChooser(shareIntent, getString(R.string.yh_title_share)));
     }
 

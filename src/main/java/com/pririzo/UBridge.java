@@ -201,7 +201,7 @@ public class UBridge {
         sBridgeActivity.Share(value1, value2);
     }
 
-    public static void SendEmail(String mailAddress, String mailTitle, String mailContent) { sBridgeActivity.SendEmail(mailAddress, mailTitle, mailContent); }
+    public static void SendEmail(String mailAddress, String mailTitle, String mailContent) { sBridgeActivity.SendEmail(mailTitle, mailAddress, mailContent); }
 
     public static String GetChannel() {
         return sBridgeActivity.GetChannel();

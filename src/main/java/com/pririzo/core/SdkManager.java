@@ -101,6 +101,13 @@ public class SdkManager implements ServiceInterface, AppInterface, AdInterface, 
         return application;
     }
 
+    /**
+     * The SDK types loaded from g_sdk_config.
+     */
+    public Set<String> getSdkTypes() {
+        return sdkConfigMap.keySet();
+    }
+
     /***
      * 拿到配置
      */

@@ -1,0 +1,16 @@
+package com.pririzo.interfaces;
+
+import android.app.Activity;
+
+/**
+ * 支付服务接口
+ */
+public interface PaymentInterface {
+    void SyncNetIapProducts(String productIdentifiers);
+
+    void RequestBuy(Activity activity, String identifier, String orderIdentifier, String orderInfo);
+
+    void RequestBuy(String identifier);
+
+    void ShowAdDebugger();
+}
