@@ -1,5 +1,7 @@
 package com.pririzo;
 
+import android.provider.Settings;
+
 import com.pririzo.core.SdkManager;
 import com.pririzo.core.YHCore;
 import com.pririzo.notify.NotificationCenter;
@@ -9,6 +11,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -21,8 +24,12 @@ import java.util.List;
 public abstract class AppTestBase {
 
     @Before
-    public void keepBuglyLocal() {
+    public void setUpPhone() {
         CrashReport.setServerUrl("http://127.0.0.1:9/");
+        // A phone's Android id; Settings.System hands it on from Secure there, Robolectric does not.
+        var resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Settings.System.putString(resolver, Settings.System.ANDROID_ID, "9774d56d682e549c");
     }
 
     @After

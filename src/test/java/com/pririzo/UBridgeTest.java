@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.provider.Settings;
 import android.view.View;
 
 import com.pririzo.activity.R;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -49,10 +47,6 @@ public class UBridgeTest extends AppTestBase {
 
     @Before
     public void startApp() {
-        // A phone's Android id; Settings.System hands it on from Secure there, Robolectric does not.
-        var resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        Settings.System.putString(resolver, Settings.System.ANDROID_ID, "9774d56d682e549c");
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 

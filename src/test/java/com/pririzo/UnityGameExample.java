@@ -1,0 +1,61 @@
+package com.pririzo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The start: Android starts BaseApplication and AppActivity as on a phone, then this does the
+ * game's part, calling UBridge as Unity does and printing each answer and every message the game
+ * receives. Run it with the README's start command; the plain test run leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityGameExample extends AppTestBase {
+
+    private int seen;
+
+    private void show(String call, Object result) {
+        System.out.println("UBridge." + call + " -> " + result);
+        var messages = unityMessages();
+        for (; seen < messages.size(); seen++) {
+            System.out.println("    to Unity: " + messages.get(seen));
+        }
+    }
+
+    @Test
+    public void playAsTheGameDoes() {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        show("Start (by AppActivity.onCreate)", UBridge.GetAppActivity());
+
+        UBridge.Login();
+        show("Login()", "done");
+        UBridge.AnalyticsCustom("level_start", "level#%#1#%#mode#%#story");
+        show("AnalyticsCustom(level_start, level#%#1#%#mode#%#story)", "done");
+        show("GetDeviceInformation()", UBridge.GetDeviceInformation());
+        UBridge.ShowBanner(false, "home");
+        show("ShowBanner(false, home)", "done");
+        UBridge.RequestBuy("coin_6", "60金币", "6");
+        show("RequestBuy(coin_6, 60金币, 6)", "done");
+        UBridge.SetKeyValue2NativeCode("level", "7");
+        show("SetKeyValue2NativeCode(level, 7)", "done");
+        show("GetKeyValueFromNativeCode(level)", UBridge.GetKeyValueFromNativeCode("level"));
+        show("GetUDID()", UBridge.GetUDID());
+        UBridge.WritePasteboard("PRIRIZO-2026");
+        show("WritePasteboard(PRIRIZO-2026)", "pasteboard now holds " + activity.GetClipBoardStr());
+
+        UBridge.QuitApp();
+        AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+        show("QuitApp()", "dialog: " + shadowOf(quit).getMessage());
+        quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        show("QuitApp() confirmed", "activity finishing: " + activity.isFinishing());
+    }
+}
