@@ -1,12 +1,25 @@
 package com.pririzo;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.gson.JsonObject;
 import com.pririzo.core.SdkManager;
 import com.pririzo.core.YHCore;
+import com.pririzo.loginlib.YHLogin;
+import com.pririzo.loginlib.YHRealNameManager;
+import com.pririzo.loginlib.activity.LoginActivity;
 import com.pririzo.notify.NotificationCenter;
+import com.pririzo.paylib.PaymentManager;
 import com.pririzo.realname.RealNameManager;
+import com.pririzo.standin.StandInServer;
+import com.pririzo.tracklib.YHHeart;
+import com.pririzo.tracklib.YHInstance;
 import com.pririzo.util.UserData;
+import com.pririzo.yhtracklib.YHTrack;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.After;
@@ -16,15 +29,19 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The program's singletons outlive a test; each test clears them after it so the next test's
- * BaseApplication starts them anew.
+ * BaseApplication starts them anew. The studio's stand-in server runs for every test.
  */
 public abstract class AppTestBase {
 
+    protected static StandInServer server;
+
     @Before
-    public void setUpPhone() {
+    public void setUpPhone() throws Exception {
+        server = StandInServer.start();
         CrashReport.setServerUrl("http://127.0.0.1:9/");
         // A phone's Android id; Settings.System hands it on from Secure there, Robolectric does not.
         var resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -34,22 +51,51 @@ public abstract class AppTestBase {
 
     @After
     public void resetSingletons() throws Exception {
-        reset(SdkManager.class, "yhSdkManager");
-        reset(UserData.class, "yhUserData");
-        reset(YHCore.class, "yhCore");
-        reset(NotificationCenter.class, "notificationCenter");
-        reset(RealNameManager.class, "yhRealNameManager");
-        reset(AppActivity.class, "appActivity");
+        server.reset();
+        YHHeart.getInstance().onStop(null);
+        for (var type : List.of(SdkManager.class, UserData.class, YHCore.class, NotificationCenter.class,
+                RealNameManager.class, AppActivity.class, YHHeart.class, YHInstance.class, YHLogin.class,
+                YHRealNameManager.class, PaymentManager.class, LoginActivity.class, YHTrack.class)) {
+            for (var field : type.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
+                        && !java.lang.reflect.Modifier.isFinal(field.getModifiers())
+                        && (field.getType() == type || field.getType() == boolean.class
+                        || field.getName().equals("current") || field.getName().equals("webCallback"))) {
+                    field.setAccessible(true);
+                    field.set(null, field.getType() == boolean.class ? false : null);
+                }
+            }
+        }
         // FileProvider keeps each authority's roots, made from the first test's data folder.
         var cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
-    private static void reset(Class<?> type, String field) throws Exception {
-        var f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+    /**
+     * Runs the main looper until done holds, for answers that come back from other threads.
+     */
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The first event of that name the tracking server received after the first skipped ones.
+     */
+    protected static JsonObject trackedEvent(String name, int skip) {
+        List<JsonObject> events = server.events();
+        for (int i = skip; i < events.size(); i++) {
+            JsonObject event = events.get(i);
+            if (name.equals(event.get("event_name").getAsString()) && !event.get("host").getAsString().startsWith("pubapi.")) {
+                return event;
+            }
+        }
+        return null;
     }
 
     /**

@@ -58,7 +58,7 @@ public class UBridgeTest extends AppTestBase {
 
     @Test
     public void appStartLoadsTheConfiguredServices() {
-        assertEquals(java.util.Set.of("oaid", "bugly"), SdkManager.getInstance().getSdkTypes());
+        assertTrue(SdkManager.getInstance().getSdkTypes().containsAll(java.util.Set.of("oaid", "bugly", "yhtrack")));
         assertTrue(SdkManager.getInstance().isInit);
         assertEquals(activity, UBridge.GetAppActivity());
         assertEquals(activity, AppActivity.appActivity());
@@ -212,8 +212,8 @@ public class UBridgeTest extends AppTestBase {
     public void debugModeShowsTheDebugDialogAndQuitOffersIt() {
         assertTrue(UBridge.IsAppDebug());
         AlertDialog debug = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(debug).getMessage().toString().contains("SDK: [oaid, bugly]")
-                || shadowOf(debug).getMessage().toString().contains("SDK: [bugly, oaid]"));
+        assertTrue(shadowOf(debug).getMessage().toString()
+                .contains("SDK: " + SdkManager.getInstance().getSdkTypes()));
         UBridge.QuitApp();
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
         quit.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();

@@ -19,6 +19,7 @@ public class YHCore {
     protected String deepLink;
     protected boolean random = false;
     protected boolean ready = false;
+    protected int playerAge = 0;
 
     DeviceInfo deviceInfo;
 
@@ -122,6 +123,17 @@ public class YHCore {
      */
     public boolean isReady () {
         return ready;
+    }
+
+    /**
+     * 玩家年龄段，实名认证后设置
+     */
+    public int getPlayerAge() {
+        return playerAge;
+    }
+
+    public void setPlayerAge(int playerAge) {
+        this.playerAge = playerAge;
     }
 
     /**

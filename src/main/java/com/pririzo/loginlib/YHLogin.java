@@ -19,7 +19,6 @@ import com.pririzo.loginlib.activity.LoginActivity;
 import com.pririzo.loginlib.callback.YHLoginCallback;
 import com.pririzo.loginlib.callback.YHWebCallback;
 import com.pririzo.loginlib.callback.YHWebRealNameCallBack;
-import com.pririzo.loginlib.callback.YHWebResultCallback;
 import com.pririzo.loginlib.reqest.YHBaseRequest;
 import com.pririzo.loginlib.reqest.YHBindPhoneRequest;
 import com.pririzo.loginlib.reqest.YHLoginRequest;
@@ -54,6 +53,10 @@ public final class YHLogin {
     protected Activity activity;
 
     private YHLoginResponse loginResponse;
+    /**
+     * Set by the real-name form once the player's real name was accepted.
+     */
+    public boolean isValidated = false;
     protected YHLoginCallback callback;
     protected YHLoginCallback bindPhoneCallback;
 
@@ -149,7 +152,7 @@ public final class YHLogin {
      * The bind-phone callback gets only failure results; success is reported through
      * bindPhoneCallback set by bindPhone().
      */
-    public void binPhoneWeb(String phone, String code, YHWebResultCallback callback) {
+    public void binPhoneWeb(String phone, String code, YHLoginWebResult callback) {
         YHBindPhoneRequest request = new YHBindPhoneRequest(appId, appKey, phone, code);
         try {
             request.create();
@@ -283,7 +286,7 @@ public final class YHLogin {
      * On success, reports to the callback saved by login(), not the one passed here; that one gets
      * only failure JSON.
      */
-    public void smsLogin(String phone, String code, YHWebResultCallback callback) {
+    public void smsLogin(String phone, String code, YHLoginWebResult callback) {
         YHPhoneLoginRequest request = new YHPhoneLoginRequest(appId, appKey, phone, code);
         try {
             request.create();
@@ -497,6 +500,57 @@ public final class YHLogin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The web form of realNameVerify: the server's JSON (code, msg, data with remark, age and
+     * leftMinuteToDay) is handed back as it is; failures come as code -1.
+     */
+    public void realNameVerify(String name, String code, final YHLoginWebResult handle) {
+        if (name == null || code == null || loginResponse == null) {
+            handle.onResult(errorJson(loginResponse == null ? "user not login" : "name or code is null"));
+            return;
+        }
+        JSONObject object = new JSONObject();
+        try {
+            object.put("idNumber", code);
+            object.put("realName", name);
+            object.put("appId", appId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        HTTPTools.post(getRealUrl(), object.toString(), getHeader(), new HttpDataResponse<Result<JsonObject>>() {
+            @Override
+            public void onSuccess(Result<JsonObject> result) {
+                handle.onResult(new Gson().toJson(result));
+            }
+
+            @Override
+            public void onError(Exception e) {
+                e.printStackTrace();
+                handle.onResult(errorJson("server error"));
+            }
+        });
+    }
+
+    private static String errorJson(String msg) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("code", -1);
+            object.put("msg", msg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return object.toString();
+    }
+
+    /**
+     * Play time left as hours and minutes, e.g. 5400 gives "1小时30分钟" and 600 gives "10分钟".
+     */
+    public static String formatGameTime(long seconds) {
+        long hours = seconds / 3600;
+        long minutes = seconds % 3600 / 60;
+        return hours > 0 ? hours + "小时" + minutes + "分钟" : minutes + "分钟";
     }
 
     public void postRealNameConfig(final YHWebRealNameCallBack realNameCallBack) {

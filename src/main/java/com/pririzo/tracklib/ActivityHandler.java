@@ -16,10 +16,10 @@ import com.pririzo.core.util.YHFactory;
 import com.pririzo.loginlib.YHLogin;
 import com.pririzo.tracklib.listener.IActivityHandler;
 import com.pririzo.tracklib.network.EventData;
-import com.pririzo.tracklib.network.HTTPTools;
-import com.pririzo.tracklib.network.HttpDataResponse;
+import com.pririzo.core.tools.HTTPTools;
+import com.pririzo.core.tools.response.HttpDataResponse;
 import com.pririzo.tracklib.network.OldResult;
-import com.pririzo.tracklib.network.Result;
+import com.pririzo.core.tools.response.Result;
 
 import java.util.List;
 import java.util.Map;
@@ -205,6 +205,7 @@ public class ActivityHandler implements IActivityHandler {
     }
 
     private void trackEventI(final YHEvent event) {
+        trackOldEvent(event);
         // The count is raised before the package is built from activityState.
         activityState.eventCount++;
         PackageBuilder packageBuilder = new PackageBuilder(yhConfig, deviceInfo, activityState);

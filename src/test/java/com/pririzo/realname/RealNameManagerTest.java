@@ -15,11 +15,11 @@ import android.view.View;
 
 import com.pririzo.AppActivity;
 import com.pririzo.AppTestBase;
-import com.pririzo.StudioServer;
+import com.pririzo.standin.StandInServer;
+import com.google.gson.JsonObject;
 import com.pririzo.activity.R;
 import com.pririzo.util.UserData;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +31,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Play time for players under age: the holiday table from the studio server and the exit dialog.
@@ -45,11 +41,9 @@ public class RealNameManagerTest extends AppTestBase {
     private static final String HOLIDAY_PATH = "/api/game/v1/config/holiday";
 
     private AppActivity activity;
-    private MockWebServer server;
 
     @Before
-    public void startApp() throws Exception {
-        server = StudioServer.start();
+    public void startApp() {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
@@ -66,29 +60,25 @@ public class RealNameManagerTest extends AppTestBase {
 
     @Test
     public void holidayTableIsFetchedOnceAYear() throws Exception {
-        StudioServer.answer(HOLIDAY_PATH, "{\"code\":0,\"msg\":\"ok\",\"data\":{\"10-01\":{\"holiday\":true}}}");
+        StandInServer server = StandInServer.start();
         int year = Calendar.getInstance().get(Calendar.YEAR);
+        int before = server.hits(HOLIDAY_PATH);
         RealNameManager.getInstance().postYHRealNameConfig("game-7", false);
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        assertEquals(HOLIDAY_PATH, request.getPath());
-        assertEquals("app.studio-host.example", request.getRequestUrl().host());
-        JSONObject body = new JSONObject(request.getBody().readUtf8());
-        assertEquals("game-7", body.getString("app"));
-        assertEquals("" + year, body.getString("year"));
-        assertTrue(body.getString("sign").matches("[0-9a-f]{40}"));
-
         long end = System.currentTimeMillis() + 10_000;
         while (UserData.getLocalData("saveYear", 0) != year && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(year, (int) UserData.getLocalData("saveYear", 0));
-        assertTrue(UserData.getLocalData("holidayDataFromYear", "").contains("10-01"));
+        assertTrue(UserData.getLocalData("holidayDataFromYear", "").contains("\"10-01\":{\"holiday\":true}"));
+        JsonObject body = server.lastBody(HOLIDAY_PATH);
+        assertEquals("game-7", body.get("app").getAsString());
+        assertEquals("" + year, body.get("year").getAsString());
+        assertTrue(body.get("sign").getAsString().matches("[0-9a-f]{40}"));
 
-        int count = server.getRequestCount();
         RealNameManager.getInstance().postYHRealNameConfig("game-7", false);
         Thread.sleep(200);
-        assertEquals(count, server.getRequestCount());
+        assertEquals(before + 1, server.hits(HOLIDAY_PATH));
     }
 
     @Test

@@ -9,4 +9,6 @@ public interface ILogger {
     void info(String message, Object... parameters);
 
     void error(String message, Object... parameters);
+
+    void lockLogLevel();
 }

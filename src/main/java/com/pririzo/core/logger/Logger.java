@@ -26,6 +26,13 @@ public class Logger implements ILogger {
         Log.e(TAG, format(message, parameters));
     }
 
+    /**
+     * This logger has one fixed level (all goes to the Android log), so there is nothing to lock.
+     */
+    @Override
+    public void lockLogLevel() {
+    }
+
     private String format(String message, Object... parameters) {
         return parameters.length == 0 ? message : String.format(Locale.US, message, parameters);
     }

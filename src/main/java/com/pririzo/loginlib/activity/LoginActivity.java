@@ -13,7 +13,6 @@ import com.pririzo.jsbridge.DefaultHandler;
 import com.pririzo.loginlib.R;
 import com.pririzo.loginlib.YHLogin;
 import com.pririzo.loginlib.callback.YHWebCallback;
-import com.pririzo.loginlib.callback.YHWebResultCallback;
 import com.pririzo.loginlib.response.YHLoginWebResult;
 
 import org.json.JSONException;
@@ -150,7 +149,7 @@ public class LoginActivity extends Activity {
                     JSONObject value = new JSONObject(data);
                     String phoneNumber = value.getString("phoneNumber");
                     String code = value.getString("code");
-                    YHLogin.getInstance().binPhoneWeb(phoneNumber, code, new YHWebResultCallback() {
+                    YHLogin.getInstance().binPhoneWeb(phoneNumber, code, new YHLoginWebResult() {
                         @Override
                         public void onResult(String data) {
                             runOnUiThread(new Runnable() {
@@ -185,7 +184,7 @@ public class LoginActivity extends Activity {
                     JSONObject value = new JSONObject(data);
                     String phoneNumber = value.getString("phoneNumber");
                     String code = value.getString("code");
-                    YHLogin.getInstance().smsLogin(phoneNumber, code, new YHWebResultCallback() {
+                    YHLogin.getInstance().smsLogin(phoneNumber, code, new YHLoginWebResult() {
                         @Override
                         public void onResult(String data) {
                             runOnUiThread(new Runnable() {

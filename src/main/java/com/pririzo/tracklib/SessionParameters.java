@@ -1,0 +1,7 @@
+package com.pririzo.tracklib;
+
+/**
+ * Session parameters; this tracking keeps none.
+ */
+public class SessionParameters {
+}

@@ -1,0 +1,7 @@
+package com.pririzo.tracklib;
+
+/**
+ * Install attribution; this tracking keeps none.
+ */
+public class YHAttribution {
+}
