@@ -90,7 +90,7 @@ public class UBridgeTest extends AppTestBase {
     public void quitAppAsksAndConfirmFinishes() {
         UBridge.QuitApp();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.yh_title_quit), shadowOf(dialog).getMessage());
+        assertEquals("确定要退出游戏吗？", shadowOf(dialog).getMessage());
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,7 @@ package com.pririzo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -31,12 +33,15 @@ public class UnityGameExample extends AppTestBase {
     }
 
     @Test
-    public void playAsTheGameDoes() {
+    public void playAsTheGameDoes() throws Exception {
+        // The player allows the phone-state permission the tracking asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         show("Start (by AppActivity.onCreate)", UBridge.GetAppActivity());
 
         UBridge.Login();
-        show("Login()", "done");
+        waitFor(() -> activity.GetKeyValueFromNativeCode("yh_user_id") != null);
+        show("Login()", "quick login as user " + activity.GetKeyValueFromNativeCode("yh_user_id"));
         UBridge.AnalyticsCustom("level_start", "level#%#1#%#mode#%#story");
         show("AnalyticsCustom(level_start, level#%#1#%#mode#%#story)", "done");
         show("GetDeviceInformation()", UBridge.GetDeviceInformation());
@@ -53,9 +58,16 @@ public class UnityGameExample extends AppTestBase {
 
         UBridge.QuitApp();
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
-        show("QuitApp()", "dialog: " + shadowOf(quit).getMessage());
+        show("QuitApp()", "dialog: " + shadowOf(quit).getTitle() + " / " + shadowOf(quit).getMessage());
         quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         show("QuitApp() confirmed", "activity finishing: " + activity.isFinishing());
+
+        waitFor(() -> server.events().stream().anyMatch(e -> e.get("event_name").getAsString().equals("level_start")));
+        System.out.println("The tracking server received:");
+        for (var event : server.events()) {
+            System.out.println("    " + event.get("host").getAsString() + " " + event.get("event_name").getAsString()
+                    + (event.has("params") ? " " + event.get("params") : ""));
+        }
     }
 }
