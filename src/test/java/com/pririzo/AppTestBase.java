@@ -25,6 +25,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -33,8 +34,10 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The program's singletons outlive a test; each test clears them after it so the next test's
- * BaseApplication starts them anew. The studio's stand-in server runs for every test.
+ * BaseApplication starts them anew. The stand-in server runs for every test, and the application
+ * is made only when first asked for, after the server has started.
  */
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class AppTestBase {
 
     protected static StandInServer server;

@@ -1,4 +1,5 @@
-// Stand-in for the studio's servers (login, tracking and holidays), which are not rebuilt: one
+// Stand-in for the studio's servers (login, tracking and holidays) and, through MpgStandIn, the
+// mpg SDK's server, which are not rebuilt: one
 // local HTTPS server that answers their endpoints from what it receives. It is built with the
 // test classes; only the tests and the start run it, on 127.0.0.1:443 under the code's own host
 // names (src/test/resources/hosts), with a certificate this JVM is told to trust.
@@ -33,9 +34,13 @@ import okhttp3.tls.HeldCertificate;
 public class StandInServer extends Dispatcher {
 
     private static final String[] HOSTS = {"app.login.example", "pub-test.login.example",
-            "app.studio-host.example", "pub-test.studio-host.example", "pubapi.studio-host.example"};
+            "app.studio-host.example", "pub-test.studio-host.example", "pubapi.studio-host.example",
+            "app.game-sdk.example", "pub-test.game-sdk.example"};
 
     private static StandInServer instance;
+
+    /** The mpg SDK's endpoints. */
+    public final MpgStandIn mpg = new MpgStandIn();
 
     private final Gson gson = new Gson();
     private final Random random = new Random();
@@ -99,6 +104,7 @@ public class StandInServer extends Dispatcher {
      * Back to the server's settings: no real names asked, and the table's days off.
      */
     public synchronized void reset() {
+        mpg.reset();
         realNameRequired = false;
         realNameForced = false;
         holidays.clear();
@@ -148,6 +154,9 @@ public class StandInServer extends Dispatcher {
         String path = request.getRequestUrl().encodedPath();
         lastBodies.put(path, body.deepCopy());
         hits.merge(path, 1, Integer::sum);
+        if (host.endsWith("game-sdk.example")) {
+            return mpg.dispatch(path, request, body);
+        }
         switch (path) {
             case "/api/game/v1/account/create":
                 return ok(newAccount());

@@ -56,6 +56,8 @@ public class YHLoginTest extends AppTestBase {
 
     @Before
     public void start() {
+        // With the mpg login closed, the native key store holds the studio login's user alone.
+        server.mpg.setLoginOpen(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
     }

@@ -1,7 +1,7 @@
 package com.meta.android.mpg.mix.eventcache;
 
 import com.meta.android.mpg.mix.util.Logger;
-import com.meta.android.mpg.mix.analytics.ReportEvent;
+import com.meta.android.mpg.mix.report.Event;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -17,7 +17,7 @@ class CacheEventSender {
      * A LinkedHashMap keeps insertion order, so the oldest event goes first. Adding an equal event
      * again replaces its requester but keeps its original position.
      */
-    private static Map<ReportEvent, Map<String, Object>> pendingEvents = new LinkedHashMap<>();
+    private static Map<Event, Map<String, Object>> pendingEvents = new LinkedHashMap<>();
 
     public static void sendAll() {
 
@@ -27,11 +27,11 @@ class CacheEventSender {
 
         // Each entry is removed only after send returns. If an exception is thrown, the loop stops
         // and that entry plus all later ones stay queued for the next sendAll.
-        Iterator<Map.Entry<ReportEvent, Map<String, Object>>> iterator = pendingEvents.entrySet().iterator();
+        Iterator<Map.Entry<Event, Map<String, Object>>> iterator = pendingEvents.entrySet().iterator();
         try {
             while (iterator.hasNext()) {
-                Map.Entry<ReportEvent, Map<String, Object>> next = iterator.next();
-                ReportEvent reportEvent = next.getKey();
+                Map.Entry<Event, Map<String, Object>> next = iterator.next();
+                Event reportEvent = next.getKey();
 
                 Map<String, Object> requester = next.getValue();
 
@@ -54,14 +54,14 @@ class CacheEventSender {
     /**
      * Drops a queued event without sending it. Nothing happens if the event is not queued.
      */
-    public static void removeEvent(ReportEvent event) {
+    public static void removeEvent(Event event) {
         pendingEvents.remove(event);
     }
 
     /**
      * Adding an event equal to a queued one overwrites the stored requester.
      */
-    public static void addEvent(ReportEvent reportEvent, Map<String, Object> requester) {
+    public static void addEvent(Event reportEvent, Map<String, Object> requester) {
         pendingEvents.put(reportEvent, requester);
     }
 }

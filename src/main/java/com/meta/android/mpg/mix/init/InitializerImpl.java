@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.meta.android.mpg.initialize.InitCallback;
+import com.meta.android.mpg.mix.app.AppInfo;
 import com.meta.android.mpg.mix.cache.EventCacheManager;
 import com.meta.android.mpg.mix.core.EnvHelper;
 import com.meta.android.mpg.mix.lifecycle.ActivityMonitor;
@@ -56,6 +57,7 @@ class InitializerImpl implements Initializer {
 
     @Override
     public void init(Context activity, String appKey, InitCallback callback) {
+        AppInfo.getInstance().setAppKey(appKey);
         if (!EnvHelper.getInstance().isVirtual()) {
             doInit(activity, appKey, callback);
             Logger.d("phone env");

@@ -1,22 +1,22 @@
 package com.meta.android.mpg.mix.order;
 
-import com.meta.android.mpg.mix.api.ApiUrls;
-import com.meta.android.mpg.mix.bean.OrderInfo;
+import com.meta.android.mpg.mix.api.UrlBuilder;
+import com.meta.android.mpg.mix.model.PayOrder;
 import com.meta.android.mpg.mix.http.HttpCallback;
 import com.meta.android.mpg.mix.http.HttpManager;
 import com.meta.android.mpg.mix.net.ApiResponse;
-import com.meta.android.mpg.mix.net.ResultCallback;
+import com.meta.android.mpg.mix.model.ResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class OrderApi {
 
-    private static final String GENERATE_SIGN_PATH = ApiUrls.build("order/v1/compat/generate/sign");
-    private static final String TAKE_ORDER_PATH = ApiUrls.build("combine/order/v1/compat/takeorder");
-    private static final String QUERY_ORDER_PATH = ApiUrls.build("combine/order/v1/compat/queryorder");
-    private static final String CANCEL_ORDER_PATH = ApiUrls.build("combine/order/v1/compat/cancelorder");
-    private static final String CHECK_REAL_NAME_PATH = ApiUrls
+    private static final String GENERATE_SIGN_PATH = UrlBuilder.build("order/v1/compat/generate/sign");
+    private static final String TAKE_ORDER_PATH = UrlBuilder.build("combine/order/v1/compat/takeorder");
+    private static final String QUERY_ORDER_PATH = UrlBuilder.build("combine/order/v1/compat/queryorder");
+    private static final String CANCEL_ORDER_PATH = UrlBuilder.build("combine/order/v1/compat/cancelorder");
+    private static final String CHECK_REAL_NAME_PATH = UrlBuilder
             .build("order/v1/realname/check");
 
     /**
@@ -38,7 +38,7 @@ public class OrderApi {
                     @Override
                     public void onSuccess(ApiResponse<Boolean> value) {
                         if (null != callback) {
-                            callback.onResult(value.data);
+                            callback.onSuccess(value.data);
                         }
                     }
                 });
@@ -66,7 +66,7 @@ public class OrderApi {
                         // When callback is null the else branch still runs, and onFailure then
                         // null-checks it again.
                         if (null != callback && value.data) {
-                            callback.onResult(true);
+                            callback.onSuccess(true);
                         } else {
                             onFailure(value.code, value.message);
                         }
@@ -84,8 +84,8 @@ public class OrderApi {
         HttpManager.getInstance().postWithHeaders(GENERATE_SIGN_PATH, map, paramMap, callback);
     }
 
-    public void takeOrder(Map<String, Object> paramMap, final ResultCallback<OrderInfo> callback) {
-        HttpManager.getInstance().post(TAKE_ORDER_PATH, paramMap, new HttpCallback<ApiResponse<OrderInfo>>() {
+    public void takeOrder(Map<String, Object> paramMap, final ResultCallback<PayOrder> callback) {
+        HttpManager.getInstance().post(TAKE_ORDER_PATH, paramMap, new HttpCallback<ApiResponse<PayOrder>>() {
 
             @Override
             public void onFailure(int code, String message) {
@@ -95,14 +95,14 @@ public class OrderApi {
             }
 
             @Override
-            public void onSuccess(ApiResponse<OrderInfo> value) {
+            public void onSuccess(ApiResponse<PayOrder> value) {
                 if (null == callback) {
                     return;
                 }
                 // Only responses with isSuccess reach onResult; anything else is turned into
                 // onError with the server code and message.
                 if (value.isSuccess()) {
-                    callback.onResult(value.data);
+                    callback.onSuccess(value.data);
                 } else {
                     onFailure(value.code, value.message);
                 }

@@ -1,9 +1,9 @@
 package com.meta.android.mpg.mix.order;
 
-import com.meta.android.mpg.mix.bean.OrderInfo;
+import com.meta.android.mpg.mix.model.PayOrder;
 import com.meta.android.mpg.mix.http.HttpCallback;
 import com.meta.android.mpg.mix.net.ApiResponse;
-import com.meta.android.mpg.mix.net.ResultCallback;
+import com.meta.android.mpg.mix.model.ResultCallback;
 
 import java.util.Map;
 
@@ -58,7 +58,7 @@ public class OrderManager {
                     return;
                 }
                 if (value.isSuccess()) {
-                    callback.onResult(value.data);
+                    callback.onSuccess(value.data);
                 } else {
                     callback.onError(value.code, value.message);
                 }
@@ -66,7 +66,7 @@ public class OrderManager {
         });
     }
 
-    public void takeOrder(Map<String,Object> paramMap, ResultCallback<OrderInfo> callback) {
+    public void takeOrder(Map<String,Object> paramMap, ResultCallback<PayOrder> callback) {
         orderApi.takeOrder(paramMap, callback);
     }
 

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.meta.android.mpg.mix.api.UrlBuilder;
 import com.meta.android.mpg.mix.app.AppInfo;
-import com.meta.android.mpg.mix.model.ApiResult;
 import com.meta.android.mpg.mix.model.IconInfo;
 import com.meta.android.mpg.mix.model.InitInfo;
 import com.meta.android.mpg.mix.model.ResultCallback;
-import com.meta.android.mpg.mix.net.HttpCallback;
-import com.meta.android.mpg.mix.net.HttpClient;
+import com.meta.android.mpg.mix.http.HttpCallback;
+import com.meta.android.mpg.mix.http.HttpManager;
+import com.meta.android.mpg.mix.net.ApiResponse;
 import com.meta.android.mpg.mix.util.ContextHolder;
 import com.meta.android.mpg.mix.util.DensityUtils;
 import com.meta.android.mpg.mix.util.ImageLoader;
@@ -25,9 +25,9 @@ public class VerificationApi {
     private static final String VERIFY_URL = UrlBuilder.build("combine/sdk/v1/verification");
 
     public void fetchVerification(ResultCallback<InitInfo> callback) {
-        HttpClient.getInstance().post(VERIFY_URL, null, new HttpCallback<ApiResult<InitInfo>>() {
+        HttpManager.getInstance().post(VERIFY_URL, null, new HttpCallback<ApiResponse<InitInfo>>() {
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 //失败回调
                 if (null != callback) {
                     callback.onError(code, message);
@@ -35,11 +35,11 @@ public class VerificationApi {
             }
 
             @Override
-            public void onSuccess(ApiResult<InitInfo> response) {
+            public void onSuccess(ApiResponse<InitInfo> response) {
                 // A reply that fails at the business level goes to the same error path as a
                 // transport failure.
                 if (!response.isSuccess()) {
-                    onError(response.code, response.message);
+                    onFailure(response.code, response.message);
                     return;
                 }
                 //初始化信息
@@ -62,7 +62,7 @@ public class VerificationApi {
             return;
         }
         //预加载
-        int size = DensityUtils.getAdaptedPx(ContextHolder.getContext(), 30.0F);
+        int size = DensityUtils.dp2px(ContextHolder.getContext(), 30.0F);
         for (IconInfo info : result.icons) {
             if (!TextUtils.isEmpty(info.url)) {
                 // Icons are loaded at 30 dp square, the size they are drawn at.
