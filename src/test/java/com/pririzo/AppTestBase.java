@@ -6,7 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.meta.android.mpg.mix.app.AppInfo;
+import com.meta.android.mpg.mix.eventcache.EventReporter;
+import com.meta.android.mpg.mix.lifecycle.ActivityMonitor;
+import com.meta.android.mpg.mix.lifecycle.ActivityTracker;
+import com.meta.android.mpg.mix.login.LoginManager;
+import com.meta.android.mpg.mix.util.ContextHolder;
 import com.pririzo.core.SdkManager;
 import com.pririzo.core.YHCore;
 import com.pririzo.loginlib.YHLogin;
@@ -24,10 +31,10 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -47,9 +54,9 @@ public abstract class AppTestBase {
         server = StandInServer.start();
         CrashReport.setServerUrl("http://127.0.0.1:9/");
         // A phone's Android id; Settings.System hands it on from Secure there, Robolectric does not.
-        var resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        Settings.System.putString(resolver, Settings.System.ANDROID_ID, "9774d56d682e549c");
+        // Robolectric keeps settings for all resolvers, so the application is not made here yet.
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Settings.System.putString(null, Settings.System.ANDROID_ID, "9774d56d682e549c");
     }
 
     @After
@@ -58,14 +65,16 @@ public abstract class AppTestBase {
         YHHeart.getInstance().onStop(null);
         for (var type : List.of(SdkManager.class, UserData.class, YHCore.class, NotificationCenter.class,
                 RealNameManager.class, AppActivity.class, YHHeart.class, YHInstance.class, YHLogin.class,
-                YHRealNameManager.class, PaymentManager.class, LoginActivity.class, YHTrack.class)) {
+                YHRealNameManager.class, PaymentManager.class, LoginActivity.class, YHTrack.class,
+                ContextHolder.class, AppInfo.class, LoginManager.class, EventReporter.class,
+                ActivityTracker.class, ActivityMonitor.class)) {
             for (var field : type.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
-                        && !java.lang.reflect.Modifier.isFinal(field.getModifiers())
-                        && (field.getType() == type || field.getType() == boolean.class
-                        || field.getName().equals("current") || field.getName().equals("webCallback"))) {
+                var modifiers = field.getModifiers();
+                var kind = field.getType();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+                        && (kind == boolean.class || !kind.isPrimitive() && kind != String.class && kind != Gson.class)) {
                     field.setAccessible(true);
-                    field.set(null, field.getType() == boolean.class ? false : null);
+                    field.set(null, kind == boolean.class ? false : null);
                 }
             }
         }

@@ -7,6 +7,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.meta.android.mpg.mix.app.AppInfo;
+import com.pririzo.loginlib.YHLogin;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +41,22 @@ public class UnityGameExample extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         show("Start (by AppActivity.onCreate)", UBridge.GetAppActivity());
+        waitFor(() -> AppInfo.getInstance().getGameInfo() != null);
+        show("(mpg SDK init)", "verified, game " + AppInfo.getInstance().getGameInfo().gameId);
 
         UBridge.Login();
-        waitFor(() -> activity.GetKeyValueFromNativeCode("yh_user_id") != null);
-        show("Login()", "quick login as user " + activity.GetKeyValueFromNativeCode("yh_user_id"));
+        waitFor(() -> YHLogin.getInstance().getAccountId() != null
+                && unityMessages().stream().anyMatch(m -> m.contains("callback_loginSucceed")));
+        show("Login()", "studio quick login as user " + YHLogin.getInstance().getAccountId()
+                + "; mpg login, key store yh_user_id = " + activity.GetKeyValueFromNativeCode("yh_user_id"));
         UBridge.AnalyticsCustom("level_start", "level#%#1#%#mode#%#story");
         show("AnalyticsCustom(level_start, level#%#1#%#mode#%#story)", "done");
         show("GetDeviceInformation()", UBridge.GetDeviceInformation());
         UBridge.ShowBanner(false, "home");
         show("ShowBanner(false, home)", "done");
+        show("IsIncentivizedAdAvailableForTag(revive)", UBridge.IsIncentivizedAdAvailableForTag("revive"));
+        UBridge.ShowIncentivizedAdForTag("revive");
+        show("ShowIncentivizedAdForTag(revive)", "done");
         UBridge.RequestBuy("coin_6", "60金币", "6");
         show("RequestBuy(coin_6, 60金币, 6)", "done");
         UBridge.SetKeyValue2NativeCode("level", "7");
@@ -64,6 +74,8 @@ public class UnityGameExample extends AppTestBase {
         show("QuitApp() confirmed", "activity finishing: " + activity.isFinishing());
 
         waitFor(() -> server.events().stream().anyMatch(e -> e.get("event_name").getAsString().equals("level_start")));
+        System.out.println("The mpg server received events: " + server.mpg.events().stream()
+                .map(e -> e.get("event").getAsString()).toList());
         System.out.println("The tracking server received:");
         for (var event : server.events()) {
             System.out.println("    " + event.get("host").getAsString() + " " + event.get("event_name").getAsString()

@@ -8,12 +8,15 @@ import com.meta.android.mpg.mix.util.ContextHolder;
  */
 public class AppInfo {
 
-    private static final AppInfo instance = new AppInfo();
+    private static AppInfo instance;
 
     private String appKey;
     private InitInfo gameInfo;
 
-    public static AppInfo getInstance() {
+    public static synchronized AppInfo getInstance() {
+        if (instance == null) {
+            instance = new AppInfo();
+        }
         return instance;
     }
 

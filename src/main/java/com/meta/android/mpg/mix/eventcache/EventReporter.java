@@ -17,11 +17,14 @@ import java.util.Map;
 public class EventReporter {
 
     private static final String EVENT_URL = UrlBuilder.build("combine/sdk/v1/event");
-    private static final EventReporter instance = new EventReporter();
+    private static EventReporter instance;
 
     private boolean started = false;
 
-    public static EventReporter getInstance() {
+    public static synchronized EventReporter getInstance() {
+        if (instance == null) {
+            instance = new EventReporter();
+        }
         return instance;
     }
 

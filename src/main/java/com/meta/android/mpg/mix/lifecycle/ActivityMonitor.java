@@ -17,12 +17,15 @@ public class ActivityMonitor extends ActivityLifecycleAdapter {
         void onPaused();
     }
 
-    private static final ActivityMonitor instance = new ActivityMonitor();
+    private static ActivityMonitor instance;
 
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private Application application;
 
-    public static ActivityMonitor getInstance() {
+    public static synchronized ActivityMonitor getInstance() {
+        if (instance == null) {
+            instance = new ActivityMonitor();
+        }
         return instance;
     }
 

@@ -10,12 +10,15 @@ import java.lang.ref.WeakReference;
  */
 public class ActivityTracker extends ActivityLifecycleAdapter {
 
-    private static final ActivityTracker instance = new ActivityTracker();
+    private static ActivityTracker instance;
 
     private Application application;
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
 
-    public static ActivityTracker getInstance() {
+    public static synchronized ActivityTracker getInstance() {
+        if (instance == null) {
+            instance = new ActivityTracker();
+        }
         return instance;
     }
 

@@ -23,12 +23,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class LoginManager {
 
     private static final String LOGIN_URL = UrlBuilder.build("combine/account/v1/login");
-    private static final LoginManager instance = new LoginManager();
+    private static LoginManager instance;
 
     private final List<AccountChangedListener> listeners = new CopyOnWriteArrayList<>();
     private UserInfo currentUser;
 
-    public static LoginManager getInstance() {
+    public static synchronized LoginManager getInstance() {
+        if (instance == null) {
+            instance = new LoginManager();
+        }
         return instance;
     }
 
