@@ -124,6 +124,15 @@ public class MpgAppTest extends AppTestBase {
         assertTrue(unityMessages().stream().anyMatch(m -> m.contains("callback_loginSucceed") && m.contains(sid)));
 
         // Another account, as the real-name dialogs' switch does: the listener MpgApp registered hears it.
+        assertEquals(switchAccount(activity).sid, activity.GetKeyValueFromNativeCode("yh_user_id"));
+
+        // After QuitApp the listener is gone: the next switch leaves the key store alone.
+        UBridge.QuitApp();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(switchAccount(activity).sid.equals(activity.GetKeyValueFromNativeCode("yh_user_id")));
+    }
+
+    private static UserInfo switchAccount(AppActivity activity) throws Exception {
         UserInfo[] switched = new UserInfo[1];
         LoginManager.getInstance().showLogin(activity, 3, false, new LoginResultCallback() {
             @Override
@@ -136,24 +145,7 @@ public class MpgAppTest extends AppTestBase {
             }
         });
         waitFor(() -> switched[0] != null);
-        assertEquals(switched[0].sid, activity.GetKeyValueFromNativeCode("yh_user_id"));
-
-        // After QuitApp the listener is gone: the next switch leaves the key store alone.
-        UBridge.QuitApp();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        switched[0] = null;
-        LoginManager.getInstance().showLogin(activity, 3, false, new LoginResultCallback() {
-            @Override
-            public void loginSuccess(UserInfo userInfo) {
-                switched[0] = userInfo;
-            }
-
-            @Override
-            public void loginFail(int code, String message) {
-            }
-        });
-        waitFor(() -> switched[0] != null);
-        assertFalse(switched[0].sid.equals(activity.GetKeyValueFromNativeCode("yh_user_id")));
+        return switched[0];
     }
 
     @Test
