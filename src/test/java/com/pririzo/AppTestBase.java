@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.meta.android.mpg.mix.event.EventBus;
+import com.meta.android.mpg.mix.prompt.PromptManager;
 import com.pririzo.core.SdkManager;
 import com.pririzo.core.YHCore;
 import com.pririzo.loginlib.YHLogin;
@@ -27,7 +30,9 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,7 +63,8 @@ public abstract class AppTestBase {
         YHHeart.getInstance().onStop(null);
         for (var type : List.of(SdkManager.class, UserData.class, YHCore.class, NotificationCenter.class,
                 RealNameManager.class, AppActivity.class, YHHeart.class, YHInstance.class, YHLogin.class,
-                YHRealNameManager.class, PaymentManager.class, LoginActivity.class, YHTrack.class)) {
+                YHRealNameManager.class, PaymentManager.class, LoginActivity.class, YHTrack.class,
+                EventBus.class, PromptManager.class)) {
             for (var field : type.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
                         && !java.lang.reflect.Modifier.isFinal(field.getModifiers())
@@ -85,6 +91,15 @@ public abstract class AppTestBase {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Clicks the view a second after the last click, as a person does, and runs what it posted.
+     */
+    protected static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

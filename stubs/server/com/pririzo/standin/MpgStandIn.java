@@ -1,6 +1,6 @@
 // Stand-in for the mpg SDK's server (not rebuilt), part of the one local StandInServer: it answers
-// verification, login, events, orders, signs and real-name checks from what it receives. A device
-// is known by its onlyId header; codes follow the mpg server's: 200 is success.
+// verification, login, events, orders, signs, real-name checks and prompts from what it receives.
+// A device is known by its onlyId header; codes follow the mpg server's: 200 is success.
 package com.pririzo.standin;
 
 import com.google.gson.Gson;
@@ -10,10 +10,12 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
+import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -30,6 +32,9 @@ public class MpgStandIn {
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     private final Map<String, Boolean> realNamedDevices = new ConcurrentHashMap<>();
     private final List<JsonObject> events = new ArrayList<>();
+    private final List<JsonObject> prompts = new ArrayList<>();
+    /** The prompts whose detail each device opened. */
+    private final Map<String, Set<Long>> openedPrompts = new ConcurrentHashMap<>();
     private Verification verification;
     private boolean loginOpen;
     private int users;
@@ -41,6 +46,8 @@ public class MpgStandIn {
     public synchronized void reset() {
         verification = Verification.AVAILABLE;
         loginOpen = true;
+        prompts.clear();
+        openedPrompts.clear();
     }
 
     public synchronized void setVerification(Verification verification) {
@@ -49,6 +56,16 @@ public class MpgStandIn {
 
     public synchronized void setLoginOpen(boolean open) {
         loginOpen = open;
+    }
+
+    /** Adds a prompt of the game, handed to each device until that device opened its detail. */
+    public synchronized void addPrompt(String title, String message, String url) {
+        JsonObject prompt = new JsonObject();
+        prompt.addProperty("id", prompts.size() + 1L);
+        prompt.addProperty("title", title);
+        prompt.addProperty("message", message);
+        prompt.addProperty("url", url);
+        prompts.add(prompt);
     }
 
     /** The events received, each with the game's id as the headers gave it under "gameId". */
@@ -77,6 +94,14 @@ public class MpgStandIn {
                 return orders.remove(text(body, "orderCode")) != null ? ok(gson.toJsonTree(true)) : answer(404, "订单不存在", null);
             case "/order/v1/realname/check":
                 return checkRealName(device, text(body, "realName"), text(body, "cardNo"));
+            case "/combine/account/v1/realname":
+                return realName(text(body, "realName"), text(body, "cardNo"));
+            case "/combine/sdk/v1/prompt":
+                return prompt(device);
+            case "/combine/sdk/v1/prompt/open":
+                openedPrompts.computeIfAbsent(String.valueOf(device), key -> ConcurrentHashMap.newKeySet())
+                        .add(body.has("id") ? body.get("id").getAsLong() : 0);
+                return ok(null);
             default:
                 return new MockResponse().setResponseCode(404);
         }
@@ -153,18 +178,46 @@ public class MpgStandIn {
     }
 
     private MockResponse checkRealName(String device, String name, String cardNo) {
-        boolean valid = name != null && name.length() >= 2 && cardNo != null && cardNo.length() == 18;
-        if (valid) {
-            try {
-                LocalDate.parse(cardNo.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
-            } catch (RuntimeException e) {
-                valid = false;
-            }
-        }
+        boolean valid = birthDate(name, cardNo) != null;
         if (valid && device != null) {
             realNamedDevices.put(device, true);
         }
         return answer(valid ? 200 : 4001, valid ? "ok" : "身份信息校验失败", gson.toJsonTree(valid));
+    }
+
+    /** The player's real name: a valid one is verified, with the age the id number's birth date gives. */
+    private MockResponse realName(String name, String cardNo) {
+        LocalDate birth = birthDate(name, cardNo);
+        if (birth == null) {
+            return answer(4001, "身份信息校验失败", null);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("verifyStatus", 1);
+        info.addProperty("age", Period.between(birth, LocalDate.now()).getYears());
+        return ok(info);
+    }
+
+    /** The newest prompt this device has not opened, or no data. */
+    private synchronized MockResponse prompt(String device) {
+        Set<Long> opened = openedPrompts.getOrDefault(String.valueOf(device), Set.of());
+        for (int i = prompts.size() - 1; i >= 0; i--) {
+            if (!opened.contains(prompts.get(i).get("id").getAsLong())) {
+                return ok(prompts.get(i));
+            }
+        }
+        return ok(null);
+    }
+
+    /** The birth date of an 18-digit id number given with a name of 2 or more; null otherwise. */
+    private static LocalDate birthDate(String name, String cardNo) {
+        if (name == null || name.length() < 2 || cardNo == null || cardNo.length() != 18) {
+            return null;
+        }
+        try {
+            return LocalDate.parse(cardNo.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private static String text(JsonObject body, String key) {

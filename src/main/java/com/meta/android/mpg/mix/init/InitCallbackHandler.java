@@ -6,6 +6,7 @@ import com.meta.android.mpg.initialize.internal.feature.update.UpdateDialogActiv
 import com.meta.android.mpg.mix.core.EnvHelper;
 import com.meta.android.mpg.mix.model.InitInfo;
 import com.meta.android.mpg.mix.model.ResultCallback;
+import com.meta.android.mpg.mix.prompt.PromptManager;
 import com.meta.android.mpg.mix.util.ContextHolder;
 
 /**
@@ -64,6 +65,7 @@ class InitCallbackHandler implements ResultCallback<InitInfo> {
                 callback.onInitializeSuccess();
             }
             InitTracker.trackInitSuccess();
+            PromptManager.getInstance().start();
         } else {
             InitTracker.trackMaintenanceShow();
             //当前系统正在维护中

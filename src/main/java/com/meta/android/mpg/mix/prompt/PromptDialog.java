@@ -50,12 +50,12 @@ public class PromptDialog extends BaseDialog {
     @Override
     public void initViews() {
         //消息
-        messageView = (TextView) contentView.findViewById(ResourceUtils.getViewId("tv_message"));
+        messageView = (TextView) contentView.findViewById(ResourceUtils.getId("tv_message"));
         //详情
-        detailView = (TextView) contentView.findViewById(ResourceUtils.getViewId("tv_see_detail"));
+        detailView = (TextView) contentView.findViewById(ResourceUtils.getId("tv_see_detail"));
         detailView.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 // The click does nothing if the info is missing or the host activity is gone.
                 if (null != info && null != getActivity()) {
                     detailLoader.load(getActivity(), info);
@@ -79,7 +79,7 @@ public class PromptDialog extends BaseDialog {
         // Width is 80% of screen width, capped at 340 dp; on a 1080 px screen that is 864 px
         // unless the cap is smaller.
         int width = (int) (DensityUtils.getScreenWidth(ContextHolder.getContext()) * 0.8);
-        int maxWidth = DensityUtils.getAdaptedPx(context, 340.0F);
+        int maxWidth = DensityUtils.dp2px(context, 340.0F);
         return width > maxWidth ?
                 maxWidth :
                 width;
@@ -93,6 +93,6 @@ public class PromptDialog extends BaseDialog {
     @Override
     public int getOffsetY() {
         // The dialog sits horizontally centered, 54 dp below the top.
-        return DensityUtils.getAdaptedPx(context, 54.0F);
+        return DensityUtils.dp2px(context, 54.0F);
     }
 }

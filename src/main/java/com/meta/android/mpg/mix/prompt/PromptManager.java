@@ -76,9 +76,6 @@ public class PromptManager implements ActivityMonitor.Listener {
     };
 
     private void fetchAndShow() {
-        // Stopping first unregisters the listener, so later pause and resume events no longer
-        // reach this manager.
-        stop();
         new PromptLoader().fetch(new ResultCallback<PromptInfo>() {
             @Override
             public void onSuccess(PromptInfo result) {
@@ -143,6 +140,7 @@ public class PromptManager implements ActivityMonitor.Listener {
         if (null != pendingInfo && null != activity) {
             PromptDialog.show(activity, pendingInfo);
             pendingInfo = null;
+            stop();
         }
     }
 

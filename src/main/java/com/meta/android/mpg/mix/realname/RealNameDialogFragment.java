@@ -18,9 +18,9 @@ import com.meta.android.mpg.mix.dialog.CommonDialog;
 import com.meta.android.mpg.mix.dialog.CommonDialogListener;
 import com.meta.android.mpg.mix.listener.ClickListener;
 import com.meta.android.mpg.mix.report.ReportHelper;
-import com.meta.android.mpg.mix.utils.ContextHolder;
-import com.meta.android.mpg.mix.utils.DensityUtils;
-import com.meta.android.mpg.mix.utils.SpanUtils;
+import com.meta.android.mpg.mix.util.ContextHolder;
+import com.meta.android.mpg.mix.util.DensityUtils;
+import com.meta.android.mpg.mix.util.SpanUtils;
 import com.meta.android.mpg.mix.utils.ToastUtils;
 
 public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresenter> implements RealNameView {
@@ -58,8 +58,8 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
         Spannable span = new SpanUtils.Builder()
                 .append("点击查看")
                 .append("《实名认证须知》")
-                .setColor("#FF7222")
-                .setClick(new View.OnClickListener() {
+                .setForegroundColor("#FF7222")
+                .setClickSpan(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (null == getActivity()) {
@@ -106,7 +106,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
     private static final String KEY_DESC = "KEY_DESC";
 
     /**
-     * The tag matches getFragmentTag, so both paths use the same fragment tag.
+     * The tag matches getDialogTag, so both paths use the same fragment tag.
      */
     public static void show2(FragmentManager fragmentManager, String desc) {
         RealNameDialogFragment fragment = new RealNameDialogFragment();
@@ -118,7 +118,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
 
 
     @Override
-    protected String getFragmentTag() {
+    protected String getDialogTag() {
         return "RechargeLimitTipsDialogFragment";
     }
 
@@ -129,7 +129,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
 
     @Override
     public int getLayoutId() {
-        return ResourceUtils.getLayout("mpg_account_dialog_fragment_real_name");
+        return ResourceUtils.getLayoutId("mpg_account_dialog_fragment_real_name");
     }
 
     @Override
@@ -139,7 +139,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
         bindListeners();
     }
     @Override
-    protected boolean isCanceledOnTouchOutside() {
+    protected boolean isOutsideCancelable() {
         return false;
     }
 
@@ -215,7 +215,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
         } else {
             // With no activity there is no fragment manager to show a dialog on, so a toast is
             // shown instead.
-            ToastUtils.show(getActivity(), ResourceUtils.getString("mpg_verify_success"));
+            ToastUtils.showGlobal(ResourceUtils.getString("mpg_verify_success"));
             dismiss();
         }
 

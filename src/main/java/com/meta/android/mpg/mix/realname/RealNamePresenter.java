@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meta.android.mpg.foundation.internal.ResourceUtils;
 import com.meta.android.mpg.foundation.mvp.BasePresenter;
-import com.meta.android.mpg.mix.net.ResultCallback;
+import com.meta.android.mpg.mix.model.ResultCallback;
 import com.meta.android.mpg.mix.order.OrderManager;
 import com.meta.android.mpg.mix.report.ReportHelper;
 
@@ -36,7 +36,7 @@ public class RealNamePresenter extends BasePresenter<RealNameView> implements Re
         ReportHelper.reportRealNameCheck();
         OrderManager.getInstance().checkRealName(name, idNumber, new ResultCallback<Boolean>() {
             @Override
-            public void onResult(Boolean result) {
+            public void onSuccess(Boolean result) {
                 hideLoading();
                 // The view may be detached by the time the response arrives, so it is null-checked
                 // before use.

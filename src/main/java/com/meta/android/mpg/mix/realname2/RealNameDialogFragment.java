@@ -16,12 +16,12 @@ import com.meta.android.mpg.account.model.RealNameResult;
 import com.meta.android.mpg.foundation.internal.ResourceUtils;
 import com.meta.android.mpg.foundation.mvp.BaseMvpDialogFragment;
 import com.meta.android.mpg.foundation.view.LoadingView;
-import com.meta.android.mpg.mix.analytics.ReportHelper;
-import com.meta.android.mpg.mix.auth.LoginCallback;
+import com.meta.android.mpg.mix.report.ReportHelper;
+import com.meta.android.mpg.account.callback.LoginResultCallback;
 import com.meta.android.mpg.mix.core.CoreProvider;
-import com.meta.android.mpg.mix.dialog.AlertDialogFragment;
-import com.meta.android.mpg.mix.dialog.DialogCallback;
-import com.meta.android.mpg.mix.event.EventDispatcher;
+import com.meta.android.mpg.mix.dialog.CommonDialog;
+import com.meta.android.mpg.mix.dialog.CommonDialogListener;
+import com.meta.android.mpg.mix.event.EventBus;
 import com.meta.android.mpg.mix.listener.ClickListener;
 import com.meta.android.mpg.mix.login.LoginManager;
 import com.meta.android.mpg.mix.util.ContextHolder;
@@ -46,13 +46,13 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
 
     int realNameFrom;
     ResultListener resultListener;
-    LoginCallback loginListener;
+    LoginResultCallback loginListener;
 
     /**
      * The entry point and both listeners are set on the fragment before show is called, so they
      * are available in onCreate and initView.
      */
-    public static void show(FragmentManager fragmentManager, int realNameFrom, ResultListener listener, LoginCallback loginListener) {
+    public static void show(FragmentManager fragmentManager, int realNameFrom, ResultListener listener, LoginResultCallback loginListener) {
         RealNameDialogFragment fragment = new RealNameDialogFragment();
         fragment.realNameFrom = realNameFrom;
         fragment.resultListener = listener;
@@ -98,14 +98,14 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
                     public void onClick(View v) {
                         if (getActivity() != null) {
                             ReportHelper.reportClick("实名认证须知");
-                            MpgWebActivity.openUrl(
+                            MpgWebActivity.open(
                                     getActivity(),
                                     "http://webcdn.example/app/userAgreement/certification.html",
                                     "实名认证须知");
                         }
                     }
                 }, false)
-                .create();
+                .build();
         agreementText.setText(spannable);
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         // The switch-account link is hidden when real name is required, or when the dialog was
@@ -221,6 +221,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
                         RealNameResult.AuthInfo authInfo = new RealNameResult.AuthInfo();
                         authInfo.setVerifyStatus(1);
                         authInfo.setAge(age);
+                        realNameResult.setAuthInfo(authInfo);
                         onResult(realNameResult);
                     }
                 }
@@ -234,7 +235,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
      */
     private void showSuccessDialog(RealNameResult result) {
         if (getActivity() != null) {
-            AlertDialogFragment.create()
+            CommonDialog.create()
                     .setTitle(ResourceUtils.getString("mpg_auth_success"))
                     .setIcon(ResourceUtils.getImageResId("mpg_icon_success"))
                     .setMessage("恭喜您已通过实名认证!")
@@ -243,7 +244,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
                     .setCloseVisible(false)
                     .setBackCancelable(false)
                     .setOutsideCancelable(false)
-                    .setDialogCallback(new DialogCallback() {
+                    .setListener(new CommonDialogListener() {
                         @Override
                         public void onConfirm() {
                             if (resultListener != null) {
@@ -251,7 +252,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
                             }
                             dismiss();
                         }
-                    }).showDialog(getActivity().getFragmentManager());
+                    }).show(getActivity().getFragmentManager());
         }
 
     }
@@ -279,7 +280,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
 
         if (realNameResult.isSuccess()) {
             // 通知实名认证成功
-            EventDispatcher.getInstance().post(1001);
+            EventBus.getInstance().post(1001, null);
             showSuccessDialog(realNameResult);
         } else {
             showFailDialog(realNameResult);
@@ -291,7 +292,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
      */
     private void showFailDialog(RealNameResult result) {
         if (getActivity() != null) {
-            AlertDialogFragment.create()
+            CommonDialog.create()
                     .setTitle(ResourceUtils.getString("mpg_real_name_auth_failed"))
                     .setMessage(result.getReturnMsg())
                     .setConfirmButton(ResourceUtils.getString("mpg_ok"),true)
@@ -299,7 +300,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
                     .setCloseVisible(false)
                     .setBackCancelable(false)
                     .setOutsideCancelable(false)
-                    .showDialog(getActivity().getFragmentManager());
+                    .show(getActivity().getFragmentManager());
         }
     }
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meta.android.mpg.account.internal.feature.realname.RealNameReceiver;
-import com.meta.android.mpg.mix.analytics.ReportHelper;
-import com.meta.android.mpg.mix.auth.LoginCallback;
+import com.meta.android.mpg.mix.report.ReportHelper;
+import com.meta.android.mpg.account.callback.LoginResultCallback;
 import com.meta.android.mpg.mix.core.CoreProvider;
 import com.meta.android.mpg.mix.dialog.BaseDialogFragment;
 import com.meta.android.mpg.mix.listener.ClickListener;
@@ -25,10 +25,10 @@ import com.meta.android.mpg.foundation.internal.ResourceUtils;
 public class RealNameLimitDialogFragment extends BaseDialogFragment {
 
     public SuccessListener successListener;
-    public LoginCallback listener;
+    public LoginResultCallback listener;
     private String title;
 
-    public static void show(FragmentManager fragmentManager, String title, LoginCallback listener, SuccessListener successListener) {
+    public static void show(FragmentManager fragmentManager, String title, LoginResultCallback listener, SuccessListener successListener) {
         RealNameLimitDialogFragment fragment = new RealNameLimitDialogFragment();
         fragment.listener = listener;
         fragment.successListener = successListener;
@@ -80,7 +80,7 @@ public class RealNameLimitDialogFragment extends BaseDialogFragment {
                 .append("周五、周六、周日和法定节假日每日20时至21时")
                 .setForegroundColor("#FF7222")
                 .append("登录游戏，在上述时间段之外无法游戏,请注意休息")
-                .create();
+                .build();
 
         // A non-empty title replaces the default styled text entirely.
         mContent.setText(TextUtils.isEmpty(title) ? str : title);

@@ -8,7 +8,7 @@ import com.meta.android.mpg.account.model.RealNameAuthFrom;
 import com.meta.android.mpg.account.model.RealNameResult;
 import com.meta.android.mpg.foundation.internal.ResourceUtils;
 import com.meta.android.mpg.foundation.mvp.BasePresenter;
-import com.meta.android.mpg.mix.analytics.ReportHelper;
+import com.meta.android.mpg.mix.report.ReportHelper;
 import com.meta.android.mpg.mix.model.RealNameModel;
 
 public class RealNamePresenter extends BasePresenter<RealNameView> implements RealNameContract {

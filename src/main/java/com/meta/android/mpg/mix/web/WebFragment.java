@@ -277,7 +277,7 @@ public class WebFragment extends Fragment implements EventListener {
     }
 
     private int getTitleHeight() {
-        return DensityUtils.dpToPx(
+        return DensityUtils.dp2px(
                 getActivity(), type == 1 ? 42.0F : 50.0F);
     }
 
@@ -324,13 +324,13 @@ public class WebFragment extends Fragment implements EventListener {
             }
 
             @Override
-            public void onPageStarted(String url) {
+            public void onPageError(String url) {
                 pageLoaded = true;
                 showPage();
             }
 
             @Override
-            public void onPageError(String url) {
+            public void onPageStarted(String url) {
 
                 webView.getSettings().setBlockNetworkImage(true);
                 pageLoaded = false;

@@ -1,0 +1,99 @@
+package com.meta.android.mpg.mix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.meta.android.mpg.account.internal.feature.activity.MpgWebActivity;
+import com.meta.android.mpg.mix.prompt.PromptDialog;
+import com.pririzo.AppTestBase;
+import com.pririzo.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+
+/**
+ * The prompts the mpg server hands the game once the SDK is started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PromptTest extends AppTestBase {
+
+    private static final String PROMPT = "/combine/sdk/v1/prompt";
+
+    private ActivityController<Activity> game;
+
+    @Before
+    public void start() throws Exception {
+        server.mpg.addPrompt("新版本", "新版本已上线", "https://app.game-sdk.example/news/1");
+        game = Robolectric.buildActivity(Activity.class).setup();
+        waitFor(() -> ShadowLog.getLogsForTag("HG-Mpg233App").stream().anyMatch(item -> item.msg.contains("onInitializeSuccess")));
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static Dialog prompt() {
+        return ShadowDialog.getLatestDialog() instanceof PromptDialog ? ShadowDialog.getLatestDialog() : null;
+    }
+
+    @Test
+    public void promptIsShownAFewSecondsAfterInitThenGoesAway() throws Exception {
+        idleFor(5);
+        waitFor(() -> prompt() != null);
+        Dialog dialog = prompt();
+        assertEquals("新版本已上线", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(game.get(), ((PromptDialog) dialog).getActivity());
+        idleFor(5);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void detailLinkOpensTheWebPageAndTellsTheServer() throws Exception {
+        idleFor(5);
+        waitFor(() -> prompt() != null);
+        click(prompt().findViewById(R.id.tv_see_detail));
+        Intent page = shadowOf(game.get()).getNextStartedActivity();
+        assertEquals(MpgWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://app.game-sdk.example/news/1", page.getStringExtra("extra_url"));
+        assertEquals("新版本", page.getStringExtra("extra_menu_title"));
+        assertEquals("新版本已上线", page.getStringExtra("EXTRA_CONTENT"));
+        waitFor(() -> server.hits(PROMPT + "/open") == 1);
+        assertEquals(1, server.lastBody(PROMPT + "/open").get("id").getAsInt());
+    }
+
+    @Test
+    public void promptWaitsWhileTheGameIsPaused() throws Exception {
+        // Paused when the prompt is due: it is fetched on resume.
+        int fetches = server.hits(PROMPT);
+        game.pause();
+        idleFor(5);
+        assertEquals(fetches, server.hits(PROMPT));
+        // Paused again before the answer is handled: it is shown on the next resume.
+        game.resume();
+        game.pause();
+        waitFor(() -> server.hits(PROMPT) == fetches + 1);
+        long handled = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > handled);
+        assertNull(prompt());
+        game.resume();
+        waitFor(() -> prompt() != null);
+        assertTrue(prompt().isShowing());
+    }
+}
