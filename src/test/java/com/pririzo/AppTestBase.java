@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.meta.android.mpg.mix.app.AppInfo;
+import com.meta.android.mpg.mix.event.EventBus;
 import com.meta.android.mpg.mix.eventcache.EventReporter;
 import com.meta.android.mpg.mix.lifecycle.ActivityMonitor;
 import com.meta.android.mpg.mix.lifecycle.ActivityTracker;
 import com.meta.android.mpg.mix.login.LoginManager;
+import com.meta.android.mpg.mix.prompt.PromptManager;
 import com.meta.android.mpg.mix.util.ContextHolder;
 import com.pririzo.core.SdkManager;
 import com.pririzo.core.YHCore;
@@ -33,8 +36,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,7 +72,7 @@ public abstract class AppTestBase {
                 RealNameManager.class, AppActivity.class, YHHeart.class, YHInstance.class, YHLogin.class,
                 YHRealNameManager.class, PaymentManager.class, LoginActivity.class, YHTrack.class,
                 ContextHolder.class, AppInfo.class, LoginManager.class, EventReporter.class,
-                ActivityTracker.class, ActivityMonitor.class)) {
+                ActivityTracker.class, ActivityMonitor.class, EventBus.class, PromptManager.class)) {
             for (var field : type.getDeclaredFields()) {
                 var modifiers = field.getModifiers();
                 var kind = field.getType();
@@ -94,6 +99,15 @@ public abstract class AppTestBase {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Clicks the view a second after the last click, as a person does, and runs what it posted.
+     */
+    protected static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
