@@ -30,13 +30,16 @@ public class MpgStandIn {
     private final Gson gson = new Gson();
     private final Map<String, String> userByDevice = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
-    private final Map<String, Boolean> realNamedDevices = new ConcurrentHashMap<>();
+    /** The age of each device's player, once their real name was checked. */
+    private final Map<String, Integer> playerAges = new ConcurrentHashMap<>();
+    private final List<JsonObject> feedbacks = new ArrayList<>();
     private final List<JsonObject> events = new ArrayList<>();
     private final List<JsonObject> prompts = new ArrayList<>();
     /** The prompts whose detail each device opened. */
     private final Map<String, Set<Long>> openedPrompts = new ConcurrentHashMap<>();
     private Verification verification;
     private boolean loginOpen;
+    private boolean payNeedsRealName;
     private int users;
 
     MpgStandIn() {
@@ -46,12 +49,22 @@ public class MpgStandIn {
     public synchronized void reset() {
         verification = Verification.AVAILABLE;
         loginOpen = true;
+        payNeedsRealName = false;
         prompts.clear();
         openedPrompts.clear();
     }
 
     public synchronized void setVerification(Verification verification) {
         this.verification = verification;
+    }
+
+    /** Whether an order is taken only from a player whose real name was checked. */
+    public synchronized void setPayNeedsRealName(boolean needed) {
+        payNeedsRealName = needed;
+    }
+
+    public synchronized List<JsonObject> feedbacks() {
+        return new ArrayList<>(feedbacks);
     }
 
     public synchronized void setLoginOpen(boolean open) {
@@ -86,7 +99,7 @@ public class MpgStandIn {
             case "/order/v1/compat/generate/sign":
                 return ok(sign(body));
             case "/combine/order/v1/compat/takeorder":
-                return takeOrder(body);
+                return takeOrder(device, body);
             case "/combine/order/v1/compat/queryorder":
                 // Nothing is ever paid: a known order is unpaid.
                 return orders.containsKey(text(body, "orderCode")) ? ok(gson.toJsonTree(false)) : answer(404, "订单不存在", null);
@@ -95,7 +108,9 @@ public class MpgStandIn {
             case "/order/v1/realname/check":
                 return checkRealName(device, text(body, "realName"), text(body, "cardNo"));
             case "/combine/account/v1/realname":
-                return realName(text(body, "realName"), text(body, "cardNo"));
+                return realName(device, text(body, "realName"), text(body, "cardNo"));
+            case "/combine/feedback/v1/submit":
+                return feedback(body);
             case "/combine/sdk/v1/prompt":
                 return prompt(device);
             case "/combine/sdk/v1/prompt/open":
@@ -158,10 +173,22 @@ public class MpgStandIn {
         return sign;
     }
 
-    private MockResponse takeOrder(JsonObject body) {
+    /**
+     * Minors may pay nothing under 8, at most 50 yuan an order under 16 and 100 under 18 (12001);
+     * with setPayNeedsRealName a player whose real name was not checked must give it first (22300).
+     */
+    private MockResponse takeOrder(String device, JsonObject body) {
         String product = text(body, "productCode");
         if (product == null || !body.has("price") || body.get("price").getAsInt() <= 0) {
             return answer(400, "订单参数错误", null);
+        }
+        Integer age = device == null ? null : playerAges.get(device);
+        int price = body.get("price").getAsInt();
+        if (age == null && payNeedsRealName) {
+            return answer(22300, "充值前请先完成实名认证", null);
+        }
+        if (age != null && (age < 8 || age < 16 && price > 5000 || age < 18 && price > 10000)) {
+            return answer(12001, "根据国家规定，未成年人充值金额受限", null);
         }
         String orderNo = "MPG" + System.nanoTime();
         JsonObject order = new JsonObject();
@@ -178,15 +205,16 @@ public class MpgStandIn {
     }
 
     private MockResponse checkRealName(String device, String name, String cardNo) {
-        boolean valid = birthDate(name, cardNo) != null;
+        LocalDate birth = birthDate(name, cardNo);
+        boolean valid = birth != null;
         if (valid && device != null) {
-            realNamedDevices.put(device, true);
+            playerAges.put(device, Period.between(birth, LocalDate.now()).getYears());
         }
         return answer(valid ? 200 : 4001, valid ? "ok" : "身份信息校验失败", gson.toJsonTree(valid));
     }
 
     /** The player's real name: a valid one is verified, with the age the id number's birth date gives. */
-    private MockResponse realName(String name, String cardNo) {
+    private MockResponse realName(String device, String name, String cardNo) {
         LocalDate birth = birthDate(name, cardNo);
         if (birth == null) {
             return answer(4001, "身份信息校验失败", null);
@@ -194,7 +222,18 @@ public class MpgStandIn {
         JsonObject info = new JsonObject();
         info.addProperty("verifyStatus", 1);
         info.addProperty("age", Period.between(birth, LocalDate.now()).getYears());
+        if (device != null) {
+            playerAges.put(device, info.get("age").getAsInt());
+        }
         return ok(info);
+    }
+
+    private synchronized MockResponse feedback(JsonObject body) {
+        if (text(body, "content") == null || text(body, "content").isEmpty()) {
+            return answer(400, "请填写问题描述", null);
+        }
+        feedbacks.add(body);
+        return ok(null);
     }
 
     /** The newest prompt this device has not opened, or no data. */

@@ -4,7 +4,7 @@ public interface RequestHandler {
     /**
      * Issues a request and delivers its result map to the callback.
      */
-    void request(String httpMethod, String url, int channelId, int contentType, int timeout, String cacheDir, MapCallback callback);
+    void requestOrder(String httpMethod, String url, int channelId, int contentType, int timeout, String cacheDir, FillCallback callback);
 
-    void onError(int code, String msg);
+    void onResult(int code, String msg);
 }

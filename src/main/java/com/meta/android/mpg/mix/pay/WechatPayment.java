@@ -15,7 +15,7 @@ import com.meta.android.mpg.mix.lifecycle.ActivityLifecycleAdapter;
 import com.meta.android.mpg.mix.lifecycle.ActivityLifecycleManager;
 import com.meta.android.mpg.mix.model.PayOrder;
 import com.meta.android.mpg.mix.order.OrderManager;
-import com.meta.android.mpg.mix.request.RequestCallback;
+import com.meta.android.mpg.mix.model.ResultCallback;
 import com.meta.android.mpg.mix.util.Logger;
 
 import java.util.HashMap;
@@ -105,7 +105,7 @@ class WechatPayment implements Payment {
 
     private void queryOrder() {
         Logger.info("\u6267\u884c\u8ba2\u5355\u67e5\u8be2\u64cd\u4f5c_" + pollCount);
-        OrderManager.getInstance().queryOrderStatus(orderNo, new RequestCallback<Boolean>() {
+        OrderManager.getInstance().queryOrder(orderNo, new ResultCallback<Boolean>() {
             @Override
             public void onError(int error, String response) {
                 if (callback != null) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.meta.android.mpg.foundation.internal.ResourceUtils;
 import com.meta.android.mpg.mix.util.DensityUtils;
-import com.meta.android.mpg.mix.view.ClickListener;
+import com.meta.android.mpg.mix.listener.ClickListener;
 
 /**
  * Asks the user to confirm abandoning a payment. Only the cancel button notifies the listener;

@@ -13,16 +13,15 @@ import com.meta.android.mpg.account.model.RealNameAuthFrom;
 import com.meta.android.mpg.foundation.internal.ResourceUtils;
 import com.meta.android.mpg.mix.analytics.ReportUtils;
 import com.meta.android.mpg.mix.callbacks.RequestHandler;
-import com.meta.android.mpg.mix.dialog.DialogBuilder;
-import com.meta.android.mpg.mix.dialog.DialogListener;
+import com.meta.android.mpg.mix.dialog.CommonDialog;
+import com.meta.android.mpg.mix.dialog.CommonDialogListener;
 import com.meta.android.mpg.mix.feedback.FeedbackDialog;
 import com.meta.android.mpg.mix.lifecycle.ActivityTracker;
 import com.meta.android.mpg.mix.listener.ClickListener;
-import com.meta.android.mpg.mix.realname.RealNameDialog;
 import com.meta.android.mpg.mix.realname2.RealNameDialogFragment;
 import com.meta.android.mpg.mix.util.AmountFormatter;
 import com.meta.android.mpg.mix.util.DensityUtils;
-import com.meta.android.mpg.mix.util.SpanBuilder;
+import com.meta.android.mpg.mix.util.SpanUtils;
 import com.meta.android.mpg.mix.util.UiHandler;
 
 /**
@@ -94,7 +93,7 @@ public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog
         amountText.setText(amountStr);
         // The total is the currency sign plus the formatted number, drawn at 17dp. The size is
         // converted to pixels so it scales with screen density.
-        Spannable totalSpan = new SpanBuilder.Builder()
+        Spannable totalSpan = new SpanUtils.Builder()
                 .append("\uffe5")
                 .append(AmountFormatter.formatNumber(amount))
                 .setTextSize(DensityUtils.dp2px(context, 17f))
@@ -128,14 +127,14 @@ public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog
     private void updateChannelBackgrounds() {
         if (selectedChannel == 1) {
             wechatPayLayout.setBackgroundResource(
-                    ResourceUtils.getDrawableId("mpg_shape_round_rect_selected"));
+                    ResourceUtils.getImageResId("mpg_shape_round_rect_selected"));
             aliPayLayout.setBackgroundResource(
-                    ResourceUtils.getDrawableId("mpg_shape_round_rect_unselected"));
+                    ResourceUtils.getImageResId("mpg_shape_round_rect_unselected"));
         } else {
             wechatPayLayout.setBackgroundResource(
-                    ResourceUtils.getDrawableId("mpg_shape_round_rect_unselected"));
+                    ResourceUtils.getImageResId("mpg_shape_round_rect_unselected"));
             aliPayLayout.setBackgroundResource(
-                    ResourceUtils.getDrawableId("mpg_shape_round_rect_selected"));
+                    ResourceUtils.getImageResId("mpg_shape_round_rect_selected"));
         }
     }
 
@@ -180,13 +179,13 @@ public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog
         // close button
         closeButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 ReportUtils.log("\u5173\u95ed\u6309\u94ae");
                 // Closing does not cancel at once. The payment is cancelled only after the user
                 // confirms in the second dialog.
-                CancelPayDialog.show(context, new CancelPayDialog.OnCancelListener() {
+                CancelConfirmDialog.show(context, new CancelConfirmDialog.OnCancelListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onCancel() {
                         ReportUtils.log("\u786e\u8ba4\u53d6\u6d88\u652f\u4ed8");
                         cancelPay();
                     }
@@ -196,21 +195,21 @@ public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog
 
         wechatPayLayout.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 setSelectedChannel(1);
             }
         });
 
         aliPayLayout.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 setSelectedChannel(2);
             }
         });
 
         payButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 ReportUtils.log(selectedChannel == 1 ? "\u5fae\u4fe1" : "\u652f\u4ed8\u5b9d" + "\u7acb\u5373\u652f\u4ed8");
                 presenter
                         .pay(selectedChannel,
@@ -229,9 +228,9 @@ public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog
         rootView.findViewById(ResourceUtils.getId("btn_pay_service"))
                 .setOnClickListener(new ClickListener() {
                     @Override
-                    public void onSingleClick(View view) {
+                    public void onViewClick(View view) {
                         ReportUtils.log("\u5ba2\u670d");
-                        MpgWebActivity.start(getActivity());
+                        MpgWebActivity.openCustomerService(getActivity());
                     }
                 });
     }
@@ -240,7 +239,7 @@ public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog
         rootView.findViewById(ResourceUtils.getId("btn_pay_feedback"))
                 .setOnClickListener(new ClickListener() {
                     @Override
-                    public void onSingleClick(View view) {
+                    public void onViewClick(View view) {
                         ReportUtils.log("\u5145\u503c\u95ee\u9898\u53cd\u9988");
                         FeedbackDialog.newInstance("\u5145\u503c\u6709\u95ee\u9898").show(
                                 getActivity().getFragmentManager(), "feedback"
@@ -313,7 +312,7 @@ public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog
         paySuccessLayout.setVisibility(View.VISIBLE);
         closeButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 // The dialog is dismissed first, and the success code is sent afterwards.
                 finishPay();
                 if (payCallback != null) {
@@ -330,22 +329,22 @@ public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog
 
     @Override
     public void onNotInstalled(String type) {
-        RealNameDialog.show2(getActivity().getFragmentManager(), type);
+        com.meta.android.mpg.mix.realname.RealNameDialogFragment.show2(getActivity().getFragmentManager(), type);
     }
 
     @Override
     public void onServerError(String errMsg) {
         // The dialog cannot be cancelled or closed outside its buttons, so one of the two branches
         // below always runs. Both branches report code 11.
-        DialogBuilder.create()
+        CommonDialog.create()
                 .setTitle("\u63d0\u793a")
                 .setMessage(errMsg)
-                .setNegativeButton(ResourceUtils.getString("mpg_btn_quit_recharge"), true)
-                .setPositiveButton(ResourceUtils.getString("mpg_btn_go_auth"), true)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .setShowCloseIcon(false)
-                .setListener(new DialogListener() {
+                .setCancelButton(ResourceUtils.getString("mpg_btn_quit_recharge"), true)
+                .setConfirmButton(ResourceUtils.getString("mpg_btn_go_auth"), true)
+                .setBackCancelable(false)
+                .setOutsideCancelable(false)
+                .setCloseVisible(false)
+                .setListener(new CommonDialogListener() {
                     @Override
                     public void onConfirm() {
                         // The real-name screen opens on the topmost tracked activity. If none is
@@ -389,7 +388,7 @@ public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog
         UiHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (presenter.isWaitingResult() && isWechatSelected()) {
+                if (presenter.isPaying() && isWechatSelected()) {
                     checkQuerying();
                 }
             }

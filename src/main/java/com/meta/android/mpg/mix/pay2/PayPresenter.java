@@ -14,7 +14,7 @@ import com.meta.android.mpg.mix.order.OrderManager;
 import com.meta.android.mpg.mix.pay.PayCallback;
 import com.meta.android.mpg.mix.pay.Payment;
 import com.meta.android.mpg.mix.pay.PaymentFactory;
-import com.meta.android.mpg.mix.request.RequestCallback;
+import com.meta.android.mpg.mix.model.ResultCallback;
 import com.meta.android.mpg.mix.ui.ActivityProvider;
 import com.meta.android.mpg.mix.util.ContextHolder;
 import com.meta.android.mpg.mix.util.InstallUtils;
@@ -72,7 +72,7 @@ public class PayPresenter extends BasePresenter<PayView> implements PayView2 {
             reportStarted();
         } else {
             if (view != null) {
-                view.onFailed(code, msg);
+                view.onPayResult(code, msg);
             }
             reportFailed(8, msg);
         }
@@ -104,7 +104,7 @@ public class PayPresenter extends BasePresenter<PayView> implements PayView2 {
         reportFilled();
         Map<String, Object> p = new HashMap<>();
         p.putAll(bundle);
-        OrderManager.getInstance().takeOrder(p, new RequestCallback<PayOrder>() {
+        OrderManager.getInstance().takeOrder(p, new ResultCallback<PayOrder>() {
             @Override
             public void onError(int error, String response) {
                 switch (error) {

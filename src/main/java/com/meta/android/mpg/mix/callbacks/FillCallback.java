@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Receives a string-to-string map as the result of a request.
  */
-public interface MapCallback {
+public interface FillCallback {
 
-    void onResult(Map<String, String> data);
+    void onFill(Map<String, String> data);
 }
