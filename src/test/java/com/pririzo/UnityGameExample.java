@@ -6,8 +6,10 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.meta.android.mpg.mix.app.AppInfo;
+import com.pririzo.activity.R;
 import com.pririzo.loginlib.YHLogin;
 
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: Android starts BaseApplication and AppActivity as on a phone, then this does the
@@ -58,7 +61,12 @@ public class UnityGameExample extends AppTestBase {
         UBridge.ShowIncentivizedAdForTag("revive");
         show("ShowIncentivizedAdForTag(revive)", "done");
         UBridge.RequestBuy("coin_6", "60金币", "6");
-        show("RequestBuy(coin_6, 60金币, 6)", "done");
+        var pay = ShadowDialog.getLatestDialog();
+        show("RequestBuy(coin_6, 60金币, 6)", "pay dialog: " + ((TextView) pay.findViewById(R.id.tv_product_name)).getText()
+                + " " + ((TextView) pay.findViewById(R.id.tv_amount)).getText());
+        click(pay.findViewById(R.id.btn_pay));
+        waitFor(() -> unityMessages().stream().anyMatch(m -> m.contains("callback_failedTransaction")));
+        show("(pay with Alipay)", "unpaid, the pay dialog closed: " + !pay.isShowing());
         UBridge.SetKeyValue2NativeCode("level", "7");
         show("SetKeyValue2NativeCode(level, 7)", "done");
         show("GetKeyValueFromNativeCode(level)", UBridge.GetKeyValueFromNativeCode("level"));

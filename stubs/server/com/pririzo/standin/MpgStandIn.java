@@ -50,6 +50,7 @@ public class MpgStandIn {
         verification = Verification.AVAILABLE;
         loginOpen = true;
         payNeedsRealName = false;
+        playerAges.clear();
         prompts.clear();
         openedPrompts.clear();
     }
