@@ -144,7 +144,7 @@ public class UBridgeTest extends AppTestBase {
     @Test
     public void udidChannelTagAndPasteboard() {
         assertTrue(UBridge.GetUDID().matches("[0-9a-f]{32}"));
-        assertEquals("233", UBridge.GetChannel());
+        assertEquals("mpg", UBridge.GetChannel());
         assertEquals("cn_meta", UBridge.GetTag());
         UBridge.WritePasteboard("兑换码");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
