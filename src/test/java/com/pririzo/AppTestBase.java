@@ -10,6 +10,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.meta.android.mpg.mix.app.AppInfo;
+import com.meta.android.mpg.mix.http.HttpManager;
 import com.meta.android.mpg.mix.event.EventBus;
 import com.meta.android.mpg.mix.eventcache.EventReporter;
 import com.meta.android.mpg.mix.lifecycle.ActivityMonitor;
@@ -28,6 +29,7 @@ import com.pririzo.realname.RealNameManager;
 import com.pririzo.standin.StandInServer;
 import com.pririzo.tracklib.YHHeart;
 import com.pririzo.tracklib.YHInstance;
+import com.pririzo.util.OKHTTPTool;
 import com.pririzo.util.UserData;
 import com.pririzo.yhtracklib.YHTrack;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -43,6 +45,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 /**
  * The program's singletons outlive a test; each test clears them after it so the next test's
@@ -66,6 +70,21 @@ public abstract class AppTestBase {
 
     @After
     public void resetSingletons() throws Exception {
+        // Answers still on their way belong to this test: they are awaited and handled before the
+        // program's state is cleared, so none reaches the next test.
+        var studioClient = OKHTTPTool.class.getDeclaredField("okHttpClient");
+        var mpgClient = HttpManager.class.getDeclaredField("client");
+        studioClient.setAccessible(true);
+        mpgClient.setAccessible(true);
+        for (var client : List.of((OkHttpClient) studioClient.get(null), (OkHttpClient) mpgClient.get(HttpManager.getInstance()))) {
+            long end = System.currentTimeMillis() + 5_000;
+            while (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        }
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
         server.reset();
         YHHeart.getInstance().onStop(null);
         for (var type : List.of(SdkManager.class, UserData.class, YHCore.class, NotificationCenter.class,
