@@ -119,10 +119,6 @@ public class StandInServer extends Dispatcher {
         realNameForced = forced;
     }
 
-    public void setHoliday(String day, boolean isHoliday) {
-        holidays.put(day, isHoliday);
-    }
-
     /** What the phone of that number received. */
     public String smsCode(String phone) {
         return smsCodes.get(phone);

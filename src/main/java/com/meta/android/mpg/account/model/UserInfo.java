@@ -9,7 +9,6 @@ public class UserInfo {
 
     public String sid;
     public String nickName;
-    public String avatar;
 
     @Override
     public String toString() {
