@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.meta.android.mpg.account.internal.feature.activity.MpgWebActivity;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * The prompts the mpg server hands the game once the SDK is started.
@@ -66,16 +69,25 @@ public class PromptTest extends AppTestBase {
 
     @Test
     public void detailLinkOpensTheWebPageAndTellsTheServer() throws Exception {
+        String url = "https://app.game-sdk.example/heroes/xinghuo";
+        server.mpg.addPrompt("新英雄「星火」", "新英雄「星火」今日上线", url);
         idleFor(5);
         waitFor(() -> prompt() != null);
         click(prompt().findViewById(R.id.tv_see_detail));
-        Intent page = shadowOf(game.get()).getNextStartedActivity();
-        assertEquals(MpgWebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://app.game-sdk.example/news/1", page.getStringExtra("extra_url"));
-        assertEquals("新版本", page.getStringExtra("extra_menu_title"));
-        assertEquals("新版本已上线", page.getStringExtra("EXTRA_CONTENT"));
+        Intent intent = shadowOf(game.get()).getNextStartedActivity();
+        assertEquals(MpgWebActivity.class.getName(), intent.getComponent().getClassName());
         waitFor(() -> server.hits(PROMPT + "/open") == 1);
-        assertEquals(1, server.lastBody(PROMPT + "/open").get("id").getAsInt());
+        assertEquals(2, server.lastBody(PROMPT + "/open").get("id").getAsInt());
+
+        // The page loads the prompt's URL under its title; the message does not stand in for it.
+        MpgWebActivity page = Robolectric.buildActivity(MpgWebActivity.class, intent).setup().get();
+        WebView webView = page.findViewById(R.id.wv_webview);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertNull(shadowOf(webView).getLastLoadDataWithBaseURL());
+        assertTrue(page.findViewById(R.id.load_status_view).isShown());
+        ArrayList<View> title = new ArrayList<>();
+        page.findViewById(R.id.title_layout).findViewsWithText(title, "新英雄「星火」", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(title.get(0).isShown());
     }
 
     @Test

@@ -123,14 +123,23 @@ public class RealNameDialogsTest extends AppTestBase {
         assertEquals("身份信息校验失败", text(failure, R.id.tv_message));
         assertFalse(form.getDialog().isShowing());
         click(failure.getView().findViewById(R.id.tv_confirm));
+        assertNull(shown("CommonDialog"));
         assertTrue(form.getDialog().isShowing());
         assertEquals(SHORT_ID, text(form, R.id.etIdentifyNumber));
 
         submit(form, "张三", ADULT_ID);
-        waitFor(() -> shown("CommonDialog") != failure);
+        waitFor(() -> shown("CommonDialog") != null);
         DialogFragment success = shown("CommonDialog");
         assertEquals(ResourceUtils.getString("mpg_verify_success"), text(success, R.id.tv_message));
         click(success.getView().findViewById(R.id.tv_confirm));
+        assertNull(shown("RechargeLimitTipsDialogFragment"));
+
+        // Cancel on the failure closes it and the form.
+        com.meta.android.mpg.mix.realname.RealNameDialogFragment.show2(activity.getFragmentManager(), null);
+        submit(shown("RechargeLimitTipsDialogFragment"), "张三", SHORT_ID);
+        waitFor(() -> shown("CommonDialog") != null);
+        click(shown("CommonDialog").getView().findViewById(R.id.tv_cancel));
+        assertNull(shown("CommonDialog"));
         assertNull(shown("RechargeLimitTipsDialogFragment"));
     }
 

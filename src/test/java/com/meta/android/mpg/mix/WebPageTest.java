@@ -93,7 +93,7 @@ public class WebPageTest extends AppTestBase {
 
     @Test
     public void messageIsShownAsAPageUnderItsTitle() {
-        MpgWebActivity.start(game, URL, "公告", "<p>今晚维护</p>");
+        MpgWebActivity.start(game, null, "公告", "<p>今晚维护</p>");
         MpgWebActivity page = started();
         WebView webView = page.findViewById(R.id.wv_webview);
         String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;

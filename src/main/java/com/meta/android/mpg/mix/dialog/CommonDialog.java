@@ -10,8 +10,8 @@ import com.meta.android.mpg.mix.listener.ClickListener;
 
 /**
  * An alert dialog built by setters: create().setTitle(..)...show(fragmentManager). A button is
- * shown when it is given as shown; clicking it tells the listener and, unless auto-dismiss was
- * turned off, closes the dialog. The close icon shows unless hidden.
+ * shown when it is given as shown; clicking it tells the listener and closes the dialog. The close
+ * icon shows unless hidden.
  */
 public class CommonDialog extends BaseDialogFragment {
 
@@ -25,7 +25,6 @@ public class CommonDialog extends BaseDialogFragment {
     private boolean closeVisible = true;
     private boolean backCancelable = true;
     private boolean outsideCancelable = true;
-    private boolean autoDismiss = true;
     private CommonDialogListener listener;
 
     private TextView titleText;
@@ -81,8 +80,11 @@ public class CommonDialog extends BaseDialogFragment {
         return this;
     }
 
+    /**
+     * A CommonDialog has no timer of its own, so it never closes by itself whatever this says;
+     * its buttons close it either way.
+     */
     public CommonDialog setAutoDismiss(boolean autoDismiss) {
-        this.autoDismiss = autoDismiss;
         return this;
     }
 
@@ -111,9 +113,7 @@ public class CommonDialog extends BaseDialogFragment {
                 if (listener != null) {
                     listener.onConfirm();
                 }
-                if (autoDismiss) {
-                    dismiss();
-                }
+                dismiss();
             }
         });
         cancelButton.setOnClickListener(new ClickListener() {
@@ -122,9 +122,7 @@ public class CommonDialog extends BaseDialogFragment {
                 if (listener != null) {
                     listener.onCancel();
                 }
-                if (autoDismiss) {
-                    dismiss();
-                }
+                dismiss();
             }
         });
         closeButton.setOnClickListener(new ClickListener() {

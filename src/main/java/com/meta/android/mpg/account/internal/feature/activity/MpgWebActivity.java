@@ -3,12 +3,13 @@ package com.meta.android.mpg.account.internal.feature.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.meta.android.mpg.foundation.internal.ResourceUtils;
 import com.meta.android.mpg.mix.web.WebFragment;
 
 /**
- * The SDK's web page: it hosts a WebFragment showing a url, or a message as a page, under a title.
+ * The SDK's web page: it hosts a WebFragment showing a url, or else a message as a page, under a title.
  * Back goes back in the page first.
  */
 public class MpgWebActivity extends Activity {
@@ -20,13 +21,13 @@ public class MpgWebActivity extends Activity {
     }
 
     /**
-     * A non-empty message is shown as the page instead of the url.
+     * The url is loaded under the title; the message is shown as the page only where there is no url.
      */
     public static void start(Activity activity, String url, String title, String message) {
         Intent intent = new Intent(activity, MpgWebActivity.class);
         intent.putExtra("extra_url", url);
         intent.putExtra("extra_menu_title", title);
-        intent.putExtra("EXTRA_CONTENT", message);
+        intent.putExtra("EXTRA_CONTENT", TextUtils.isEmpty(url) ? message : null);
         activity.startActivity(intent);
     }
 
