@@ -211,7 +211,7 @@ public class MpgStandIn {
         if (valid && device != null) {
             playerAges.put(device, Period.between(birth, LocalDate.now()).getYears());
         }
-        return answer(valid ? 200 : 4001, valid ? "ok" : "身份信息校验失败", gson.toJsonTree(valid));
+        return valid ? ok(gson.toJsonTree(true)) : answer(4001, "身份信息校验失败", null);
     }
 
     /** The player's real name: a valid one is verified, with the age the id number's birth date gives. */

@@ -199,6 +199,11 @@ public class RealNameDialogsTest extends AppTestBase {
         assertTrue(results.get(0).isSuccess());
         assertTrue(results.get(0).getAuthInfo().toString().contains("age=20"));
         assertEquals(List.of("ok"), limitPassed);
+
+        // Once both are closed, neither listens any more.
+        shown("RealNameDialogFragment").dismiss();
+        assertNull(shown("RealNameDialogFragment"));
+        assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(broadcast));
     }
 
     @Test

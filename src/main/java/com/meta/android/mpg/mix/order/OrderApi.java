@@ -65,7 +65,7 @@ public class OrderApi {
                     public void onSuccess(ApiResponse<Boolean> value) {
                         // When callback is null the else branch still runs, and onFailure then
                         // null-checks it again.
-                        if (null != callback && value.data) {
+                        if (null != callback && Boolean.TRUE.equals(value.data)) {
                             callback.onSuccess(true);
                         } else {
                             onFailure(value.code, value.message);

@@ -111,6 +111,7 @@ class WechatPayment implements Payment {
                 if (callback != null) {
                     callback.onResult(false, 8, response);
                 }
+                resetPolling();
             }
 
             @Override
@@ -131,6 +132,11 @@ class WechatPayment implements Payment {
     private void resetPolling() {
         pollCount = 0;
         handler.removeCallbacks(pollRunnable);
+        // The flow is over: the pay page's WebView, which holds the activity, is let go.
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
     }
 
     public static WechatPayment getInstance() {

@@ -210,7 +210,7 @@ public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog
         payButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
-                ReportUtils.log(selectedChannel == 1 ? "\u5fae\u4fe1" : "\u652f\u4ed8\u5b9d" + "\u7acb\u5373\u652f\u4ed8");
+                ReportUtils.log((selectedChannel == 1 ? "\u5fae\u4fe1" : "\u652f\u4ed8\u5b9d") + "\u7acb\u5373\u652f\u4ed8");
                 presenter
                         .pay(selectedChannel,
                                 productName,

@@ -55,9 +55,8 @@ public class PayPresenter extends BasePresenter<PayView> implements PayView2 {
                 }
                 filled = true;
                 Logger.logWithTag(TAG, "do timeout");
-                // finishPay already reports a failure, so a timeout is reported twice.
+                // finishPay reports the failure.
                 finishPay(9, "pay timeout");
-                reportFailed(8, "pay fail");
             }
         }
     };
@@ -82,7 +81,7 @@ public class PayPresenter extends BasePresenter<PayView> implements PayView2 {
     }
 
     private void startPay(PayOrder payInfo) {
-        // With no live host activity nothing is started and paying stays true.
+        // With no live host activity nothing is started and the purchase fails at once.
         if (view != null && view instanceof ActivityProvider && ((ActivityProvider) view).getHostActivity() != null) {
             // Any pay type other than 1 falls back to Alipay.
             payment = PaymentFactory.create(payType == 1 ? "wxpay" : "alipay");
@@ -94,6 +93,8 @@ public class PayPresenter extends BasePresenter<PayView> implements PayView2 {
                     payment = null;
                 }
             });
+        } else {
+            notifyResult(false, "pay fail");
         }
     }
 
@@ -214,12 +215,10 @@ public class PayPresenter extends BasePresenter<PayView> implements PayView2 {
         this.payId = payId;
         this.requestHandler = requestHandler;
         paying = true;
-        // Re-arms the once-only guard for a new purchase and drops the old timeout so it cannot
-        // fail this one.
-        if (filled) {
-            filled = false;
-            timeoutHandler.removeMessages(1001);
-        }
+        // Re-arms the once-only guard for a new purchase and drops the old timeout, filled or not
+        // (a purchase cancelled before its fill leaves one pending), so it cannot fail this one.
+        filled = false;
+        timeoutHandler.removeMessages(1001);
         requestHandler.requestOrder(productId, productName, price, payId, payType, "", fillCallback);
         //延迟5秒，调用超时
         timeoutHandler.sendEmptyMessageDelayed(1001, 5000);

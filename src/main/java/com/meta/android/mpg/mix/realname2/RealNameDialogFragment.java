@@ -47,6 +47,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
     int realNameFrom;
     ResultListener resultListener;
     LoginResultCallback loginListener;
+    private RealNameReceiver realNameReceiver;
 
     /**
      * The entry point and both listeners are set on the fragment before show is called, so they
@@ -203,15 +204,23 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The receiver is registered in onCreate, but only when real name is required. The show
-        // event is reported on every creation.
+        // The receiver is registered in onCreate, but only when real name is required, and
+        // unregistered in onDestroy. The show event is reported on every creation.
         listenForMinorAge();
         ReportHelper.reportRealNameShow(getFromDesc(realNameFrom));
     }
 
+    @Override
+    public void onDestroy() {
+        if (realNameReceiver != null) {
+            getActivity().unregisterReceiver(realNameReceiver);
+        }
+        super.onDestroy();
+    }
+
     private void listenForMinorAge() {
         if (isRealNameEnabled()) {
-            RealNameReceiver.register(getActivity(), new RealNameReceiver.OnRealNameListener() {
+            realNameReceiver = RealNameReceiver.register(getActivity(), new RealNameReceiver.OnRealNameListener() {
                 @Override
                 public void onRealName(String userId, int age) {
                     // Any age above zero is treated as a successful authentication and goes

@@ -27,6 +27,7 @@ public class RealNameLimitDialogFragment extends BaseDialogFragment {
     public SuccessListener successListener;
     public LoginResultCallback listener;
     private String title;
+    private RealNameReceiver realNameReceiver;
 
     public static void show(FragmentManager fragmentManager, String title, LoginResultCallback listener, SuccessListener successListener) {
         RealNameLimitDialogFragment fragment = new RealNameLimitDialogFragment();
@@ -112,9 +113,18 @@ public class RealNameLimitDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The receiver is registered in onCreate, but only when real name is required.
+        // The receiver is registered in onCreate, but only when real name is required, and
+        // unregistered in onDestroy.
         listenForMinorAge();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (realNameReceiver != null) {
+            getActivity().unregisterReceiver(realNameReceiver);
+        }
+        super.onDestroy();
     }
 
     private boolean isRealNameRequired() {
@@ -123,7 +133,7 @@ public class RealNameLimitDialogFragment extends BaseDialogFragment {
 
     private void listenForMinorAge() {
         if (isRealNameRequired()) {
-            RealNameReceiver.register(getActivity(), new RealNameReceiver.OnRealNameListener() {
+            realNameReceiver = RealNameReceiver.register(getActivity(), new RealNameReceiver.OnRealNameListener() {
                 @Override
                 public void onRealName(String userId, int age) {
                     // Any age above zero counts as a success. The dialog does not dismiss itself

@@ -12,6 +12,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -133,6 +135,16 @@ public class PayDialogTest extends AppTestBase {
         }
         assertEquals(queries + 4, server.hits("/combine/order/v1/compat/queryorder"));
         assertEquals(8, mpgEvent("event_pay_fail").get("err_code").getAsInt());
+    }
+
+    @Test
+    public void anOrderTakenAfterTheGameClosedFailsThePurchase() throws Exception {
+        View pay = buy().findViewById(R.id.btn_pay);
+        // The game closes before the server's answer to the order is handled.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        pay.performClick();
+        activity.finish();
+        waitFor(() -> unityGot("callback_failedTransaction"));
     }
 
     @Test

@@ -23,15 +23,17 @@ public class RealNameReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Listens on the activity for as long as it lives.
+     * Listens on the activity until the returned receiver is unregistered from it.
      */
-    public static void register(Activity activity, OnRealNameListener listener) {
+    public static RealNameReceiver register(Activity activity, OnRealNameListener listener) {
         IntentFilter filter = new IntentFilter(ACTION_REAL_NAME);
+        RealNameReceiver receiver = new RealNameReceiver(listener);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(new RealNameReceiver(listener), filter, Context.RECEIVER_EXPORTED);
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
-            activity.registerReceiver(new RealNameReceiver(listener), filter);
+            activity.registerReceiver(receiver, filter);
         }
+        return receiver;
     }
 
     @Override
