@@ -330,7 +330,7 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
             return;
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        // A missing image file leaves the type unset, and text is not typed as text/plain either.
+        // A missing image file shares the text alone, as text/plain.
         if (shareImage != null && !shareImage.equals("")) {
             File file = new File(shareImage);
             if (file.exists() && file.isFile()) {
@@ -341,6 +341,8 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                 }
                 shareIntent.setType("image/*");
+            } else {
+                shareIntent.setType("text/plain");
             }
         } else {
             shareIntent.setType("text/plain");

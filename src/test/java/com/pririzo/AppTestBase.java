@@ -86,7 +86,9 @@ public abstract class AppTestBase {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
         server.reset();
-        YHHeart.getInstance().onStop(null);
+        var heartCancel = YHHeart.class.getDeclaredMethod("heartCancel");
+        heartCancel.setAccessible(true);
+        heartCancel.invoke(YHHeart.getInstance());
         for (var type : List.of(SdkManager.class, UserData.class, YHCore.class, NotificationCenter.class,
                 RealNameManager.class, AppActivity.class, YHHeart.class, YHInstance.class, YHLogin.class,
                 YHRealNameManager.class, PaymentManager.class, LoginActivity.class, YHTrack.class,

@@ -65,6 +65,14 @@ public class UBridgeTest extends AppTestBase {
     }
 
     @Test
+    public void aRecreatedActivityStillTellsTheGame() {
+        Robolectric.buildActivity(AppActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(AppActivity.class).setup();
+        UBridge.ShowBanner(false, "home");
+        assertTrue(unityMessages().contains("__yhapplication__.callback_bannerWasShowed()"));
+    }
+
+    @Test
     public void loginSavesTheAgreementAndStartsTheServices() throws Exception {
         assertFalse(YHCore.getInstance().isReady());
         UBridge.Login();

@@ -209,8 +209,8 @@ public class AdManager extends BaseManager implements AdInterface {
         if(adServiceList.isEmpty()){
             return;
         }
-        // Reuses rewardedIndex to pick the service. It must not be -1 here.
-        adServiceList.get(rewardedIndex).ShowAdDebugger();
+        // Reuses rewardedIndex to pick the service; after a failed check (-1) the first one.
+        adServiceList.get(Math.max(rewardedIndex, 0)).ShowAdDebugger();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class AdManager extends BaseManager implements AdInterface {
         if(adServiceList.isEmpty()){
             return;
         }
-        // Picks the service by rewardedIndex, like ShowAdDebugger, so it needs a valid index.
-        adServiceList.get(rewardedIndex).doDealRealNameVerified(m_activity);
+        // Picks the service by rewardedIndex, like ShowAdDebugger.
+        adServiceList.get(Math.max(rewardedIndex, 0)).doDealRealNameVerified(m_activity);
     }
 }

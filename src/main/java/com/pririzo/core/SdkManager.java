@@ -83,8 +83,7 @@ public class SdkManager implements ServiceInterface, AppInterface, AdInterface, 
         UserData.loadData();
 
         // Three callbacks are registered under the same "unity" key. onDestroy removes that key,
-        // so after an activity is destroyed they are gone until Init runs again, which the isInit
-        // guard blocks.
+        // and onCreate registers them again for the next activity.
         NotificationCenter.getInstance().register("unity", new UnityAppCallback());
         NotificationCenter.getInstance().register("unity", new UnityAdCallback());
         NotificationCenter.getInstance().register("unity", new UnityPayCallback());
@@ -134,64 +133,67 @@ public class SdkManager implements ServiceInterface, AppInterface, AdInterface, 
         // Decodes with the platform default charset.
         String jsonConfig = new String(configARR);
         Log.d(TAG, "------------[init Service Config BEGIN]------------");
-        // One bad entry aborts the whole remaining loop, because the single catch wraps every key.
-        // Entries before it stay registered in sdkConfigMap and in the managers.
+        // A bad entry is skipped with its own catch; the entries around it still load.
         try {
             JsonObject jsonObject = GsonLoader.getInstance().fromJson(jsonConfig, JsonObject.class);
             Set<String> keys = jsonObject.keySet();
             for (String key : keys) {
-                JsonElement jsonElement = jsonObject.get(key);
-                SDKConfig sdkConfig = GsonLoader.getInstance().fromJson(jsonElement, SDKConfig.class);
-                // The entry is stored before its services are checked, so getSDKConfig still finds
-                // SDKs whose services are all closed or invalid.
-                sdkConfigMap.put(key, sdkConfig);
-                HashMap<String, ServiceConfig> services = sdkConfig.getServices();
-                Set<String> serviceKeys = services.keySet();
-                for (String serviceKey : serviceKeys) {
-                    ServiceConfig sc = services.get(serviceKey);
-                    // Closed or null services are skipped silently. Only services that are open
-                    // but fail isConfigSuccess are logged.
-                    if (sc != null && sc.isOpen()) {
-                        // Type and params have to be set before isConfigSuccess is checked, since
-                        // the manager later keys its service map by this type.
-                        sc.setType(key);
-                        sc.setConfig(sdkConfig.params);
-                        if (sc.isConfigSuccess()) {
-                            int i = -1;
-                            // Service names map to managers. An unrecognized name leaves i at -1
-                            // and the service is dropped without a log.
-                            switch (serviceKey) {
-                                case "appService":
-                                    i = 0;
-                                    break;
-                                case "trackService":
-                                    i = 1;
-                                    break;
-                                case "adService":
-                                    i = 2;
-                                    break;
-                                case "paymentService":
-                                    i = 3;
-                                    break;
+                try {
+                    JsonElement jsonElement = jsonObject.get(key);
+                    SDKConfig sdkConfig = GsonLoader.getInstance().fromJson(jsonElement, SDKConfig.class);
+                    // The entry is stored before its services are checked, so getSDKConfig still finds
+                    // SDKs whose services are all closed or invalid.
+                    sdkConfigMap.put(key, sdkConfig);
+                    HashMap<String, ServiceConfig> services = sdkConfig.getServices();
+                    Set<String> serviceKeys = services.keySet();
+                    for (String serviceKey : serviceKeys) {
+                        ServiceConfig sc = services.get(serviceKey);
+                        // Closed or null services are skipped silently. Only services that are open
+                        // but fail isConfigSuccess are logged.
+                        if (sc != null && sc.isOpen()) {
+                            // Type and params have to be set before isConfigSuccess is checked, since
+                            // the manager later keys its service map by this type.
+                            sc.setType(key);
+                            sc.setConfig(sdkConfig.params);
+                            if (sc.isConfigSuccess()) {
+                                int i = -1;
+                                // Service names map to managers. An unrecognized name leaves i at -1
+                                // and the service is dropped without a log.
+                                switch (serviceKey) {
+                                    case "appService":
+                                        i = 0;
+                                        break;
+                                    case "trackService":
+                                        i = 1;
+                                        break;
+                                    case "adService":
+                                        i = 2;
+                                        break;
+                                    case "paymentService":
+                                        i = 3;
+                                        break;
+                                }
+                                switch (i) {
+                                    case 0:
+                                        yhAppManager.initServiceConfig(sc);
+                                        break;
+                                    case 1:
+                                        yhTrackManager.initServiceConfig(sc);
+                                        break;
+                                    case 2:
+                                        yhAdManager.initServiceConfig(sc);
+                                        break;
+                                    case 3:
+                                        yhPaymentManager.initServiceConfig(sc);
+                                        break;
+                                }
+                            } else {
+                                Log.d(TAG, key + " : " + serviceKey + " error");
                             }
-                            switch (i) {
-                                case 0:
-                                    yhAppManager.initServiceConfig(sc);
-                                    break;
-                                case 1:
-                                    yhTrackManager.initServiceConfig(sc);
-                                    break;
-                                case 2:
-                                    yhAdManager.initServiceConfig(sc);
-                                    break;
-                                case 3:
-                                    yhPaymentManager.initServiceConfig(sc);
-                                    break;
-                            }
-                        } else {
-                            Log.d(TAG, key + " : " + serviceKey + " error");
                         }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
@@ -219,6 +221,9 @@ public class SdkManager implements ServiceInterface, AppInterface, AdInterface, 
 
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
+        NotificationCenter.getInstance().register("unity", new UnityAppCallback());
+        NotificationCenter.getInstance().register("unity", new UnityAdCallback());
+        NotificationCenter.getInstance().register("unity", new UnityPayCallback());
         yhAppManager.onCreate(activity, savedInstanceState);
         yhTrackManager.onCreate(activity, savedInstanceState);
         yhAdManager.onCreate(activity, savedInstanceState);
@@ -271,7 +276,7 @@ public class SdkManager implements ServiceInterface, AppInterface, AdInterface, 
 
     @Override
     public void onDestroy(Activity activity) {
-        // Unregistering here also drops the Init-time callbacks, as noted in Init.
+        // Unregistering here also drops the Init-time callbacks; onCreate registers them again.
         NotificationCenter.getInstance().unRegister("unity");
 
         yhAppManager.onDestroy(activity);

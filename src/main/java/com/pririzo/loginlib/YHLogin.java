@@ -183,8 +183,9 @@ public final class YHLogin {
                         }
                     });
                 } else {
-                    // Unlike onError below, this path does not check callback for null.
-                    callback.onResult(new Gson().toJson(result));
+                    if (callback != null) {
+                        callback.onResult(new Gson().toJson(result));
+                    }
                 }
             }
 
@@ -469,16 +470,16 @@ public final class YHLogin {
                 public void onSuccess(Result<YHLoginResponse> result) {
                     if (result.isSuccess()) {
                         Log.d(TAG, "bind success");
-                        // The stored response is only replaced when a callback is given; without
-                        // one, a success is not saved.
+                        // The stored response is replaced and saved whether or not a callback is
+                        // given.
+                        YHLoginResponse response = result.getData();
+                        // The server response lacks these, so the token and expiry are carried
+                        // over from the current login.
+                        response.setExpire(loginResponse.getExpire());
+                        response.setToken(loginResponse.getToken());
+                        loginResponse = response;
+                        writeLoginResponse();
                         if (callback != null) {
-                            YHLoginResponse response = result.getData();
-                            // The server response lacks these, so the token and expiry are carried
-                            // over from the current login.
-                            response.setExpire(loginResponse.getExpire());
-                            response.setToken(loginResponse.getToken());
-                            loginResponse = response;
-                            writeLoginResponse();
                             callback.onSuccess(loginResponse);
                         }
                     } else {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.pririzo.AppActivity;
@@ -58,13 +60,16 @@ public class RealNameActivity extends Activity {
         }
         // Back and outside taps cannot dismiss the dialog, so one of its buttons must be pressed.
         alert.setCancelable(false);
-        // Ends every activity in this task and the main activity, then the whole process.
+        // Ends every activity in this task and the main activity, then the whole process, once the
+        // toast has been shown.
         alert.setPositiveButton(R.string.real_name_btn0, (dialog, which) -> {
             Toast.makeText(RealNameActivity.this,
                     R.string.real_name_btn0_msg, Toast.LENGTH_SHORT).show();
-            finishAffinity();
-            AppActivity.appActivity().finish();
-            System.exit(0);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                finishAffinity();
+                AppActivity.appActivity().finish();
+                System.exit(0);
+            }, 2000);
         });
         if (needReal) {
             alert.setNegativeButton(R.string.real_name_btn1, (dialog, which) -> {

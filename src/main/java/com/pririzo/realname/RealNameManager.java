@@ -168,12 +168,12 @@ public class RealNameManager {
     }
 
     void runNotAdultPlay(Activity activity, Long time) {
-        // Example at UTC+8, 20:30 local: the day floor gives 00:00 UTC, minus 8 h is local
-        // midnight, plus 20 h is 20:00 local, so curClipTime is 30 min and shutdown is 30 min.
+        // Example at UTC+8, 20:30 local: the day floor of the local time gives local midnight,
+        // plus 20 h is 20:00 local, so curClipTime is 30 min and shutdown is 30 min.
         Log.d(TAG, "runNotAdultPlay: ");
 
         //获取当天的20点
-        long yesterday22 = (time / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset() + 20 * 60 * 60 * 1000;
+        long yesterday22 = ((time + TimeZone.getDefault().getRawOffset()) / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset() + 20 * 60 * 60 * 1000;
         //当前时间距当天20点已过去的毫秒数
         long curClipTime = time - yesterday22;
         //距21点关闭剩余的毫秒数

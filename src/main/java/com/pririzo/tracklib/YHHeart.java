@@ -9,6 +9,11 @@ import java.util.TimerTask;
 
 public class YHHeart{
     private Timer heartTimer;
+    /**
+     * The activity whose start began the beats: only its stop ends them, since the next activity
+     * starts before the one it replaces stops.
+     */
+    private Activity heartActivity;
     private final static int heartRetime = 20;
     private static YHHeart instance;
 
@@ -20,6 +25,7 @@ public class YHHeart{
     }
 
     public void onStart(Activity activity){
+        heartActivity = activity;
         heartCancel();
         createHeartEventTimer(activity,heartRetime);
     }
@@ -29,7 +35,10 @@ public class YHHeart{
     }
 
     public void onStop(Activity activity){
-        heartCancel();
+        if (activity == heartActivity) {
+            heartActivity = null;
+            heartCancel();
+        }
     }
 
     void createHeartEventTimer(Activity activity, int time){

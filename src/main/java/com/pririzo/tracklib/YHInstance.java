@@ -281,7 +281,7 @@ public final class YHInstance {
      * Wraps the caller's callback so a purchase event is tracked before the caller is notified.
      */
     public void pay(Activity activity, String productId, boolean consumable, String payload, YHPayCallback callback) {
-        PaymentManager.getInstance().pay(activity, productId, consumable, payload, getPayTrackCallBack(callback));
+        PaymentManager.getInstance().pay(activity, productId, consumable, payload, getPayTrackCallBack(null, callback));
     }
 
     public void pay(Activity activity, String channel, String productId, String payload, YHPayCallback callback) {
@@ -289,7 +289,7 @@ public final class YHInstance {
     }
 
     public void pay(Activity activity, String channel, String productId, boolean consumable, String payload, YHPayCallback callback) {
-        PaymentManager.getInstance().pay(activity, channel, productId, consumable, payload, getPayTrackCallBack(callback));
+        PaymentManager.getInstance().pay(activity, channel, productId, consumable, payload, getPayTrackCallBack(channel, callback));
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -340,10 +340,10 @@ public final class YHInstance {
     }
 
     /**
-     * callback must not be null; both paths call it after tracking. On error, productId is passed
-     * as the price argument and channel is null, so the tracked amount is the product id.
+     * callback must not be null; both paths call it after tracking. An error carries no price, so
+     * its event has no amount; the channel is the one the pay was asked for, if any.
      */
-    private YHPayCallback getPayTrackCallBack(YHPayCallback callback) {
+    private YHPayCallback getPayTrackCallBack(String channel, YHPayCallback callback) {
         return new YHPayCallback() {
             @Override
             public void onSuccess(YHPayResponse response) {
@@ -353,7 +353,7 @@ public final class YHInstance {
 
             @Override
             public void onError(int code, String message, String productId, String payload, String orderId) {
-                onPayEvent(false, productId, productId, null, orderId);
+                onPayEvent(false, productId, null, channel, orderId);
                 callback.onError(code, message, productId, payload, orderId);
             }
         };

@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.Scanner;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -127,8 +129,11 @@ public class OKHTTPTool {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                // With no callback the body is never read or closed.
-                if (callback == null) return;
+                // With no callback the body is not read, only closed.
+                if (callback == null) {
+                    response.close();
+                    return;
+                }
                 Handler handler = new Handler(Looper.getMainLooper());
                 // The body is read here on the network thread because it can be consumed only once
                 // and must not be read on the main thread.
@@ -205,10 +210,9 @@ public class OKHTTPTool {
 
     //将得到的网页内容的HTML标签去掉
     public static String stripHTML(String htmlText) {
-        // If "<body>" is absent, indexOf gives -1 and substring(5) cuts the first five characters
-        // instead. Only the exact lowercase tag matches.
-        int index = htmlText.indexOf("<body>");
-        String strippedText = htmlText.substring(index + 6); //去掉meta等head标签
+        // The body tag matches in any case and with attributes; without one the whole text stays.
+        Matcher body = Pattern.compile("(?i)<body[^>]*>").matcher(htmlText);
+        String strippedText = body.find() ? htmlText.substring(body.end()) : htmlText; //去掉meta等head标签
         // Each tag becomes a newline, so "<p>a</p>" becomes "\na\n".
         strippedText = strippedText.replaceAll("</?[^>]+>", "\n");
         strippedText = strippedText.replaceAll("&nbsp;", "");

@@ -134,12 +134,12 @@ public class RUtil {
 
     /**
      * Each line gets a trailing "\n", including the last; any read error yields an empty string.
+     * The asset is closed on every path.
      */
     public static String getFromAssets(Activity context, String fileName) {
-        try {
-            InputStreamReader inputReader = new InputStreamReader(
-                    context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(
+                context.getResources().getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null) {

@@ -3,6 +3,7 @@ package com.pririzo.loginlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,18 @@ public class YHLoginTest extends AppTestBase {
     }
 
     @Test
+    public void pageLeftWithBackOpensAgain() throws Exception {
+        loginQuickly();
+        Result bound = new Result();
+        YHInstance.getInstance().bindPhone(activity, bound);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(LoginActivity.class, page).setup().pause().stop().destroy();
+        YHInstance.getInstance().bindPhone(activity, bound);
+        assertNull(bound.error);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void realNameVerifyNeedsBothFieldsAndALogin() throws Exception {
         Result missing = new Result();
         YHInstance.getInstance().realNameVerify(null, ADULT_ID, missing);
@@ -211,6 +224,9 @@ public class YHLoginTest extends AppTestBase {
         submit(form, "李四", "110101" + tenYearsAgo + "1234");
         AlertDialog dialog = waitForDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("当前实名用户已满8周岁，游戏时常为1小时"));
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, YHCore.getInstance().getPlayerAge());
     }
 
     @Test

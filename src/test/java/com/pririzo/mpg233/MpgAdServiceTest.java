@@ -71,6 +71,11 @@ public class MpgAdServiceTest extends AppTestBase {
         UBridge.ShowInterstitialAdForTag("level_end");
         ShadowLooper.idleMainLooper();
         assertTrue(messagesSince(start).isEmpty());
-        assertTrue(UBridge.IsIncentivizedAdAvailableForTag("revive"));
+        // With no video ready, the debugger and the real-name news still reach the ad service.
+        assertFalse(UBridge.IsIncentivizedAdAvailableForTag("revive"));
+        UBridge.ShowAdDebugger();
+        UBridge.DealRealNameVerified();
+        UBridge.ShowBanner(false, "home");
+        assertEquals(List.of("__yhapplication__.callback_bannerWasShowed()"), messagesSince(start));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.pririzo.AppActivity;
@@ -17,6 +18,7 @@ import com.pririzo.core.util.LocalData;
 import com.pririzo.notify.NotificationCenter;
 import com.pririzo.paylib.config.YHPayResponse;
 import com.pririzo.paylib.event.YHPayCallback;
+import com.pririzo.tracklib.YHHeart;
 import com.pririzo.tracklib.YHInstance;
 import com.pririzo.util.UserData;
 
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /**
  * The studio's tracking, started by the YHTrack service from g_sdk_config.
@@ -62,6 +66,13 @@ public class YHTrackTest extends AppTestBase {
         // The heartbeat runs while the game is in front, from its next start on.
         controller.pause().stop().restart().start().resume();
         waitForEvent("heartbeat");
+        // A screen started over the game before the game stops: the beats go on.
+        YHInstance.getInstance().onStart(Robolectric.buildActivity(Activity.class).get());
+        controller.pause().stop();
+        Field heartTimer = YHHeart.class.getDeclaredField("heartTimer");
+        heartTimer.setAccessible(true);
+        assertNotNull(heartTimer.get(YHHeart.getInstance()));
+        controller.restart().start().resume();
         waitFor(() -> server.events().stream().anyMatch(e -> e.get("host").getAsString().startsWith("pubapi.")));
         // The user id the server gave back is kept and sent with the next events.
         waitFor(() -> !LocalData.getUserLocalData(activity, "userInfo", "trackUserId", "").isEmpty());
@@ -104,7 +115,7 @@ public class YHTrackTest extends AppTestBase {
         UBridge.Login();
         waitForEvent("app_open");
         String[] error = new String[1];
-        YHInstance.getInstance().pay(activity, "coin_6", "order-payload", new YHPayCallback() {
+        YHInstance.getInstance().pay(activity, "alipay", "coin_6", "order-payload", new YHPayCallback() {
             @Override
             public void onSuccess(YHPayResponse response) {
                 error[0] = "paid";
@@ -119,6 +130,8 @@ public class YHTrackTest extends AppTestBase {
         JsonObject purchase = waitForEvent("purchase");
         assertEquals("no", params(purchase).get("is_success").getAsString());
         assertEquals("coin_6", params(purchase).get("content_id").getAsString());
+        assertTrue(params(purchase).get("currency_amount").isJsonNull());
+        assertEquals("alipay", params(purchase).get("payment_channel").getAsString());
         assertNotNull(purchase.get("user_id"));
         assertTrue(purchase.get("event_count").getAsInt() > 1);
     }

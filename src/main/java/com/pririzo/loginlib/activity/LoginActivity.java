@@ -82,17 +82,16 @@ public class LoginActivity extends Activity {
         close_Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no callback registered, the close button does nothing, the activity stays
-                // open and isRun stays true.
+                // The callback, if any, is told of the cancel; the activity closes either way.
                 if (webCallback != null) {
                     webCallback.error(new Exception("user cancel"));
                     webCallback = null;
-                    // The flag is cleared here so a later showLoginView/showBindPhoneView call is
-                    // accepted again.
-                    isRun = false;
-                    current = null;
-                    LoginActivity.this.finish();
                 }
+                // The flag is cleared here so a later showLoginView/showBindPhoneView call is
+                // accepted again.
+                isRun = false;
+                current = null;
+                LoginActivity.this.finish();
             }
         });
 
@@ -205,6 +204,19 @@ public class LoginActivity extends Activity {
     }
 
     /**
+     * Back, or any other way out, frees the guard as the close button and finsh do.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (current == this) {
+            current = null;
+            isRun = false;
+            state = -1;
+        }
+    }
+
+    /**
      * All three handlers are registered on both pages, so either page may call any of them.
      */
     void showBindPhone() {
@@ -228,11 +240,14 @@ public class LoginActivity extends Activity {
      * 关闭当前Activity
      */
     public static void finsh() {
-        if (current != null) {
-            current.runOnUiThread(new Runnable() {
+        // The instance is kept here: a second call, or the close button, may clear current before
+        // the posted runnable runs.
+        final Activity activity = current;
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    current.finish();
+                    activity.finish();
                     current = null;
                     isRun = false;
                     state = -1;

@@ -177,7 +177,8 @@ public class RealNameActivity extends Activity {
                             YHLogin.getInstance().isValidated = true;
                             String title = "";
                             StringBuilder adultHintBuilder = new StringBuilder("");
-                            int finalAge;
+                            // Without an age from the server the level stays 4, as for an adult.
+                            int finalAge = 4;
                             long leftUprogramSecondToDay = 0;
                             if (resObj.getJSONObject("data").has("age")) {
                                 int age = resObj.getJSONObject("data").getInt("age");
@@ -240,6 +241,7 @@ public class RealNameActivity extends Activity {
 
                             String message = "游戏过程中注意适当休息，合理安排时间，避免长期沉迷游戏"
                                     + adultHintBuilder.toString();
+                            final int ageLevel = finalAge;
                             // The message always starts with a fixed non-empty text, so this test
                             // is always true and the else branch is never taken.
                             if (!message.isEmpty()) {
@@ -251,7 +253,7 @@ public class RealNameActivity extends Activity {
                                     alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "确定",
                                             (dialog, which) -> {
                                                 YHRealNameManager.getInstance()
-                                                        .changeAge(4);
+                                                        .changeAge(ageLevel);
                                                 mThis.finish();
                                             });
                                     alertDialog.show();
@@ -270,6 +272,7 @@ public class RealNameActivity extends Activity {
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        Toast.makeText(RealNameActivity.this, "实名认证失败", Toast.LENGTH_LONG).show();
                     }
                 }
             });
