@@ -134,7 +134,7 @@ public class MpgAppTest extends AppTestBase {
 
     private static UserInfo switchAccount(AppActivity activity) throws Exception {
         UserInfo[] switched = new UserInfo[1];
-        LoginManager.getInstance().showLogin(activity, 3, false, new LoginResultCallback() {
+        LoginManager.getInstance().login(activity, 3, false, new LoginResultCallback() {
             @Override
             public void loginSuccess(UserInfo userInfo) {
                 switched[0] = userInfo;

@@ -34,7 +34,7 @@ public class MetaApi {
     }
 
     public static void login(Activity activity, LoginResultCallback callback) {
-        LoginManager.getInstance().showLogin(activity, 1, true, callback);
+        LoginManager.getInstance().login(activity, 1, true, callback);
     }
 
     /**

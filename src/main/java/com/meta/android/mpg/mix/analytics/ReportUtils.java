@@ -11,7 +11,7 @@ public class ReportUtils {
         Event.create("event_pay_page_show").report();
     }
 
-    public static void log(String button) {
+    public static void logClick(String button) {
         Event.create("event_pay_page_click").put("button", button).report();
     }
 }

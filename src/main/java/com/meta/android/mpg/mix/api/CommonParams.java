@@ -28,13 +28,13 @@ public class CommonParams {
         // The game package name is both reported and used to look up the game's version code
         // below.
         String gamePackageName = AppInfo.getInstance().getGamePackageName();
-        String vaPackageName = EnvHelper.getInstance().getPackageName();
+        String hostPackageName = EnvHelper.getInstance().getPackageName();
         params.put("gamePackageName", gamePackageName);
         // Outside the virtual environment the host package is reported as the fixed name, not the
         // one EnvHelper returns.
         params.put("selfPackageName", !EnvHelper.getInstance().isVirtual() ?
             "com.meta.box" :
-            vaPackageName);
+            hostPackageName);
         params.put("appVersionCode", String.valueOf(VersionInfo.getInstance().getVersionCode())); // 添加app的版本号
         params.put("gameVersionCode", String.valueOf(PackageUtils.getVersionCode(gamePackageName))); // 获取并添加游戏app的版本号
 

@@ -17,12 +17,12 @@ public class UrlBuilder {
     public static String build(String url) {
         // The result is the base URL with the relative path appended as is, so the path must not
         // start with a separator the base already ends with.
-        String u = UrlConfig.getInstance().getBaseUrl();
+        String baseUrl = UrlConfig.getInstance().getBaseUrl();
         // Sandbox mode replaces the base URL on every call.
         if (EnvManager.getInstance().isSandbox()) {
-            u = UrlConfig.getInstance().getSandboxBaseUrl();
+            baseUrl = UrlConfig.getInstance().getSandboxBaseUrl();
         }
-        return u + url;
+        return baseUrl + url;
     }
 
 }

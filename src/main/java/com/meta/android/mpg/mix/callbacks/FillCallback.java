@@ -3,7 +3,7 @@ package com.meta.android.mpg.mix.callbacks;
 import java.util.Map;
 
 /**
- * Receives a string-to-string map as the result of a request.
+ * Receives the order's fields that a RequestHandler filled in.
  */
 public interface FillCallback {
 

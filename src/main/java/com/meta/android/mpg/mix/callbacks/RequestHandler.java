@@ -2,9 +2,9 @@ package com.meta.android.mpg.mix.callbacks;
 
 public interface RequestHandler {
     /**
-     * Issues a request and delivers its result map to the callback.
+     * Fills in the game's order for the product and pay type, and hands its fields to the callback.
      */
-    void requestOrder(String httpMethod, String url, int channelId, int contentType, int timeout, String cacheDir, FillCallback callback);
+    void requestOrder(String productId, String productName, int price, int payId, int payType, String extra, FillCallback callback);
 
     void onResult(int code, String msg);
 }

@@ -30,10 +30,10 @@ class CacheEventSender {
         Iterator<Map.Entry<Event, Map<String, Object>>> iterator = pendingEvents.entrySet().iterator();
         try {
             while (iterator.hasNext()) {
-                Map.Entry<Event, Map<String, Object>> next = iterator.next();
-                Event reportEvent = next.getKey();
+                Map.Entry<Event, Map<String, Object>> entry = iterator.next();
+                Event reportEvent = entry.getKey();
 
-                Map<String, Object> requester = next.getValue();
+                Map<String, Object> requester = entry.getValue();
 
                 Object event = EventReporter.getInstance().buildEvent(reportEvent.getName(), reportEvent.getParams());
                 EventReporter.getInstance().send(event, requester);

@@ -36,7 +36,7 @@ class InitCallbackHandler implements ResultCallback<InitInfo> {
     public void onSuccess(InitInfo result) {
         // The update check is skipped in the virtual environment.
         if (EnvHelper.getInstance().isVirtual()) {
-            //沙箱环境无需更新检测
+            //虚拟环境无需更新检测
             handleInitResult(result);
             return;
         }

@@ -12,11 +12,11 @@ public interface Initializer {
     /**
      * 初始化
      *
-     * @param activity 初始化Context
+     * @param context  初始化Context
      * @param appKey   授权key
      * @param callback 初始化回调
      */
-    void init(Context activity, String appKey, InitCallback callback);
+    void init(Context context, String appKey, InitCallback callback);
 
     /**
      * 检测是否已经初始化

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 class InitializerImpl implements Initializer {
 
-    private static final String TAG = "fa";
+    private static final String TAG = "InitializerImpl";
 
     private static class Holder {
 
@@ -36,11 +36,11 @@ class InitializerImpl implements Initializer {
         return Holder.INSTANCE;
     }
 
-    private void initSdk(Context activity) {
+    private void initSdk(Context context) {
         // Activity tracking needs the Application; for any other context only a warning is logged,
         // but init still continues.
-        if (activity.getApplicationContext() instanceof Application) {
-            Application application = (Application) activity.getApplicationContext();
+        if (context.getApplicationContext() instanceof Application) {
+            Application application = (Application) context.getApplicationContext();
             ActivityTracker.getInstance().init(application);
             ActivityMonitor.getInstance().init(application);
             if (!EnvHelper.getInstance().isVirtual()) {
@@ -56,10 +56,10 @@ class InitializerImpl implements Initializer {
     private final VerificationApi verifier = new VerificationApi();
 
     @Override
-    public void init(Context activity, String appKey, InitCallback callback) {
+    public void init(Context context, String appKey, InitCallback callback) {
         AppInfo.getInstance().setAppKey(appKey);
         if (!EnvHelper.getInstance().isVirtual()) {
-            doInit(activity, appKey, callback);
+            doInit(context, appKey, callback);
             Logger.d("phone env");
         } else {
             Logger.d("sandbox env");
@@ -67,14 +67,14 @@ class InitializerImpl implements Initializer {
             UiHandler.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    doInit(activity, appKey, callback);
+                    doInit(context, appKey, callback);
                 }
             }, 400);
         }
     }
 
-    private void doInit(Context activity, String appKey, InitCallback callback) {
-        initSdk(activity);
+    private void doInit(Context context, String appKey, InitCallback callback) {
+        initSdk(context);
         // Init is tracked before verification starts, so each attempt reports one start event.
         InitTracker.trackInit();
         verifier.fetchVerification(new InitCallbackHandler(this, callback));

@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Prompts on the mpg server: fetch asks for the game's current prompt (null when there is none);
- * load and open tell the server that a prompt's detail was opened, so it is not handed out again.
+ * load keeps the prompt whose detail was opened, and open tells the server, so it is not handed out again.
  */
 public class PromptLoader {
 

@@ -47,7 +47,7 @@ public class LoginManager {
      * @param from     the entry point that asks for the login
      * @param autoLogin true to log in as this device's user, false to switch to another account
      */
-    public void showLogin(Activity activity, int from, boolean autoLogin, LoginResultCallback callback) {
+    public void login(Activity activity, int from, boolean autoLogin, LoginResultCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("from", from);
         params.put("autoLogin", autoLogin);

@@ -12,21 +12,21 @@ import java.util.Map;
 
 public class OrderApi {
 
-    private static final String GENERATE_SIGN_PATH = UrlBuilder.build("order/v1/compat/generate/sign");
-    private static final String TAKE_ORDER_PATH = UrlBuilder.build("combine/order/v1/compat/takeorder");
-    private static final String QUERY_ORDER_PATH = UrlBuilder.build("combine/order/v1/compat/queryorder");
-    private static final String CANCEL_ORDER_PATH = UrlBuilder.build("combine/order/v1/compat/cancelorder");
-    private static final String CHECK_REAL_NAME_PATH = UrlBuilder
+    private static final String GENERATE_SIGN_URL = UrlBuilder.build("order/v1/compat/generate/sign");
+    private static final String TAKE_ORDER_URL = UrlBuilder.build("combine/order/v1/compat/takeorder");
+    private static final String QUERY_ORDER_URL = UrlBuilder.build("combine/order/v1/compat/queryorder");
+    private static final String CANCEL_ORDER_URL = UrlBuilder.build("combine/order/v1/compat/cancelorder");
+    private static final String CHECK_REAL_NAME_URL = UrlBuilder
             .build("order/v1/realname/check");
 
     /**
      * Passes server data straight through without checking isSuccess, so a failed response may
-     * deliver null data to onResult.
+     * deliver null data to onSuccess.
      */
     public void queryOrder(final String orderCode, final ResultCallback<Boolean> callback) {
         final Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("orderCode", orderCode);
-        HttpManager.getInstance().post(QUERY_ORDER_PATH, paramMap,
+        HttpManager.getInstance().post(QUERY_ORDER_URL, paramMap,
                 new HttpCallback<ApiResponse<Boolean>>() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -52,7 +52,7 @@ public class OrderApi {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("realName", name);
         paramMap.put("cardNo", idCard);
-        HttpManager.getInstance().post(CHECK_REAL_NAME_PATH, paramMap,
+        HttpManager.getInstance().post(CHECK_REAL_NAME_URL, paramMap,
                 new HttpCallback<ApiResponse<Boolean>>() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -80,12 +80,11 @@ public class OrderApi {
      */
     public void generateSign(Map<String, Object> paramMap, HttpCallback<ApiResponse<Map<String, String>>> callback) {
         // An empty header map is sent; the caller's parameters go as the body.
-        Map<String, String> map = new HashMap<>();
-        HttpManager.getInstance().postWithHeaders(GENERATE_SIGN_PATH, map, paramMap, callback);
+        HttpManager.getInstance().postWithHeaders(GENERATE_SIGN_URL, new HashMap<>(), paramMap, callback);
     }
 
     public void takeOrder(Map<String, Object> paramMap, final ResultCallback<PayOrder> callback) {
-        HttpManager.getInstance().post(TAKE_ORDER_PATH, paramMap, new HttpCallback<ApiResponse<PayOrder>>() {
+        HttpManager.getInstance().post(TAKE_ORDER_URL, paramMap, new HttpCallback<ApiResponse<PayOrder>>() {
 
             @Override
             public void onFailure(int code, String message) {
@@ -99,7 +98,7 @@ public class OrderApi {
                 if (null == callback) {
                     return;
                 }
-                // Only responses with isSuccess reach onResult; anything else is turned into
+                // Only responses with isSuccess reach onSuccess; anything else is turned into
                 // onError with the server code and message.
                 if (value.isSuccess()) {
                     callback.onSuccess(value.data);

@@ -27,7 +27,7 @@ import java.util.Map;
  */
 class WechatPayment implements Payment {
 
-    private static final String TAG = "gsgaf";
+    private static final String TAG = "WechatPayment";
 
     private WebView webView;
     private PayCallback callback;
@@ -39,8 +39,8 @@ class WechatPayment implements Payment {
         @Override
         public void run() {
             Logger.info("\u6267\u884c\u8f6e\u8be2\u2014\u2014" + pollCount);
-            // After three queries that report unpaid, the flow gives up with code 8 and stops
-            // polling.
+            // After four queries that report unpaid (the one on return plus three polls), the
+            // flow gives up with code 8 and stops polling.
             if (pollCount >= 3) {
                 if (callback != null) {
                     callback.onResult(false, 8, "\u652f\u4ed8\u5931\u8d25\u6216\u652f\u4ed8\u4e2d");
@@ -57,19 +57,18 @@ class WechatPayment implements Payment {
     }
 
     /**
-     * Resets the poll counter so every payment gets its own three-query budget.
+     * Resets the poll counter so every payment gets its own budget of three polls.
      */
-    private void startPay(Activity activity, String reporter, String refer, String orderNo) {
+    private void startPay(Activity activity, String payUrl, String referer, String orderNo) {
         this.orderNo = orderNo;
         pollCount = 0;
         webView = new WebView(activity);
-        Logger.logWithTag(TAG, "startPay", reporter, refer, orderNo);
+        Logger.logWithTag(TAG, "startPay", payUrl, referer, orderNo);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        WebChromeClient webChromeClient = new WebChromeClient();
-        webView.setWebChromeClient(webChromeClient);
+        webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -92,34 +91,34 @@ class WechatPayment implements Payment {
                     // Every redirect is reloaded with the same Referer header, because loadUrl
                     // alone would not send it.
                     Map<String, String> extraHeaders = new HashMap<>(1);
-                    extraHeaders.put("Referer", refer);
+                    extraHeaders.put("Referer", referer);
                     view.loadUrl(url, extraHeaders);
                     return true;
                 }
             }
         });
         Map<String, String> extraHeaders = new HashMap<>(1);
-        extraHeaders.put("Referer", refer);
-        webView.loadUrl(reporter, extraHeaders);
+        extraHeaders.put("Referer", referer);
+        webView.loadUrl(payUrl, extraHeaders);
     }
 
     private void queryOrder() {
         Logger.info("\u6267\u884c\u8ba2\u5355\u67e5\u8be2\u64cd\u4f5c_" + pollCount);
         OrderManager.getInstance().queryOrder(orderNo, new ResultCallback<Boolean>() {
             @Override
-            public void onError(int error, String response) {
+            public void onError(int code, String message) {
                 if (callback != null) {
-                    callback.onResult(false, 8, response);
+                    callback.onResult(false, 8, message);
                 }
                 resetPolling();
             }
 
             @Override
-            public void onSuccess(Boolean response) {
+            public void onSuccess(Boolean paid) {
                 // An unpaid status is not final; it schedules another query.
-                if (response) {
+                if (paid) {
                     if (callback != null) {
-                        callback.onResult(response, 0, "\u652f\u4ed8\u6210\u529f");
+                        callback.onResult(paid, 0, "\u652f\u4ed8\u6210\u529f");
                     }
                     resetPolling();
                 } else {
@@ -144,8 +143,8 @@ class WechatPayment implements Payment {
     }
 
     private void schedulePoll() {
-        // The delay grows with the count: 0, 400, 800 ms before queries 2, 3 and 4. After the
-        // third query the runnable gives up.
+        // The delay grows with the count: 0, 400, 800 ms before queries 2, 3 and 4; after the
+        // fourth query it waits 1200 ms and the runnable gives up.
         int delay = pollCount * 400;
         Logger.info("\u5f00\u59cb\u8f6e\u8be2\u6b21\u6570--" + pollCount + "," + delay);
         handler.postDelayed(pollRunnable, delay);

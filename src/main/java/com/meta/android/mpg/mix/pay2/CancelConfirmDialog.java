@@ -45,14 +45,14 @@ public class CancelConfirmDialog extends Dialog {
         closeIcon = contentView.findViewById(ResourceUtils.getId("iv_dialog_close"));
         btnCancel = contentView.findViewById(ResourceUtils.getId("btn_cancel"));
         btnContinue = contentView.findViewById(ResourceUtils.getId("btn_continue"));
-        ClickListener listener = new ClickListener() {
+        ClickListener dismissListener = new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
             }
         };
-        closeIcon.setOnClickListener(listener);
-        btnContinue.setOnClickListener(listener);
+        closeIcon.setOnClickListener(dismissListener);
+        btnContinue.setOnClickListener(dismissListener);
         btnCancel.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {

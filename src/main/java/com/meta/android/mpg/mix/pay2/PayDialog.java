@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.Spannable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.meta.android.mpg.account.internal.feature.activity.MpgWebActivity;
 import com.meta.android.mpg.account.model.RealNameAuthFrom;
 import com.meta.android.mpg.foundation.internal.ResourceUtils;
+import com.meta.android.mpg.foundation.mvp.BaseMvpDialog;
 import com.meta.android.mpg.mix.analytics.ReportUtils;
 import com.meta.android.mpg.mix.callbacks.RequestHandler;
 import com.meta.android.mpg.mix.dialog.CommonDialog;
@@ -29,7 +31,7 @@ import com.meta.android.mpg.mix.util.UiHandler;
  * PayPresenter. Every outcome (cancel, result, or real-name requirement) is reported through
  * payCallback when one was supplied.
  */
-public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog<PayPresenter> implements PayView {
+public class PayDialog extends BaseMvpDialog<PayPresenter> implements PayView {
 
     private int selectedChannel;
     private int amount;
@@ -180,13 +182,13 @@ public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog
         closeButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
-                ReportUtils.log("\u5173\u95ed\u6309\u94ae");
+                ReportUtils.logClick("\u5173\u95ed\u6309\u94ae");
                 // Closing does not cancel at once. The payment is cancelled only after the user
                 // confirms in the second dialog.
                 CancelConfirmDialog.show(context, new CancelConfirmDialog.OnCancelListener() {
                     @Override
                     public void onCancel() {
-                        ReportUtils.log("\u786e\u8ba4\u53d6\u6d88\u652f\u4ed8");
+                        ReportUtils.logClick("\u786e\u8ba4\u53d6\u6d88\u652f\u4ed8");
                         cancelPay();
                     }
                 });
@@ -210,7 +212,7 @@ public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog
         payButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
-                ReportUtils.log((selectedChannel == 1 ? "\u5fae\u4fe1" : "\u652f\u4ed8\u5b9d") + "\u7acb\u5373\u652f\u4ed8");
+                ReportUtils.logClick((selectedChannel == 1 ? "\u5fae\u4fe1" : "\u652f\u4ed8\u5b9d") + "\u7acb\u5373\u652f\u4ed8");
                 presenter
                         .pay(selectedChannel,
                                 productName,
@@ -221,26 +223,24 @@ public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog
             }
         });
 
-        // This is kept as a separate method, but it must still run after bindViews because it
-        // looks up a view in rootView.
-        gafsggFeedback();
+        bindFeedbackButton();
 
         rootView.findViewById(ResourceUtils.getId("btn_pay_service"))
                 .setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View view) {
-                        ReportUtils.log("\u5ba2\u670d");
+                        ReportUtils.logClick("\u5ba2\u670d");
                         MpgWebActivity.openCustomerService(getActivity());
                     }
                 });
     }
 
-    private void gafsggFeedback() {
+    private void bindFeedbackButton() {
         rootView.findViewById(ResourceUtils.getId("btn_pay_feedback"))
                 .setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View view) {
-                        ReportUtils.log("\u5145\u503c\u95ee\u9898\u53cd\u9988");
+                        ReportUtils.logClick("\u5145\u503c\u95ee\u9898\u53cd\u9988");
                         FeedbackDialog.newInstance("\u5145\u503c\u6709\u95ee\u9898").show(
                                 getActivity().getFragmentManager(), "feedback"
                         );
@@ -255,9 +255,9 @@ public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog
 
 
     @Override
-    public void onPayResult(int result, String message) {
+    public void onPayFailed(int code, String message) {
         if (payCallback != null) {
-            payCallback.onResult(result, message);
+            payCallback.onResult(code, message);
         }
         finishPay();
     }
@@ -270,7 +270,7 @@ public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog
     @Override
     protected int getDialogFlags() {
         // Window flags are passed on to the base dialog as given.
-        return 512;
+        return WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
     }
 
     public void finishPay() {
@@ -328,17 +328,17 @@ public class PayDialog extends com.meta.android.mpg.foundation.mvp.BaseMvpDialog
     }
 
     @Override
-    public void onNotInstalled(String type) {
-        com.meta.android.mpg.mix.realname.RealNameDialogFragment.show2(getActivity().getFragmentManager(), type);
+    public void onRechargeLimited(String message) {
+        com.meta.android.mpg.mix.realname.RealNameDialogFragment.show2(getActivity().getFragmentManager(), message);
     }
 
     @Override
-    public void onServerError(String errMsg) {
+    public void onRealNameRequired(String message) {
         // The dialog cannot be cancelled or closed outside its buttons, so one of the two branches
         // below always runs. Both branches report code 11.
         CommonDialog.create()
                 .setTitle("\u63d0\u793a")
-                .setMessage(errMsg)
+                .setMessage(message)
                 .setCancelButton(ResourceUtils.getString("mpg_btn_quit_recharge"), true)
                 .setConfirmButton(ResourceUtils.getString("mpg_btn_go_auth"), true)
                 .setBackCancelable(false)

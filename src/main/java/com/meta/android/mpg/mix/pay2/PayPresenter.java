@@ -27,9 +27,9 @@ import java.util.Map;
  * Drives one purchase: the host fills the order, then the server takes it, then the channel pays.
  * The paying and filled flags guard against overlap.
  */
-public class PayPresenter extends BasePresenter<PayView> implements PayView2 {
+public class PayPresenter extends BasePresenter<PayView> implements PayContract {
 
-    public static final String TAG = "fGa";
+    public static final String TAG = "PayPresenter";
     private int payType;
     private boolean paying = false;
     private boolean filled = false;
@@ -63,15 +63,15 @@ public class PayPresenter extends BasePresenter<PayView> implements PayView2 {
 
     private void finishPay(int code, String msg) {
         paying = false;
-        // Code 0 means success; any other code goes to onFailed and to the failure analytics.
+        // Code 0 means success; any other code goes to onPayFailed and to the failure analytics.
         if (code == 0) {
             if (view != null) {
                 view.onSuccess();
             }
-            reportStarted();
+            reportSucceeded();
         } else {
             if (view != null) {
-                view.onPayResult(code, msg);
+                view.onPayFailed(code, msg);
             }
             reportFailed(8, msg);
         }
@@ -101,36 +101,36 @@ public class PayPresenter extends BasePresenter<PayView> implements PayView2 {
     /**
      * 提交订单
      */
-    private void submitOrder(Map<String, String> bundle) {
+    private void submitOrder(Map<String, String> order) {
         reportFilled();
-        Map<String, Object> p = new HashMap<>();
-        p.putAll(bundle);
-        OrderManager.getInstance().takeOrder(p, new ResultCallback<PayOrder>() {
+        Map<String, Object> params = new HashMap<>();
+        params.putAll(order);
+        OrderManager.getInstance().takeOrder(params, new ResultCallback<PayOrder>() {
             @Override
-            public void onError(int error, String response) {
-                switch (error) {
+            public void onError(int code, String message) {
+                switch (code) {
                     // 12001 and 22300 get dedicated view callbacks; any other error code is only
                     // shown as a toast.
                     case 12001:
                         if (view != null) {
-                            view.onNotInstalled(response);
+                            view.onRechargeLimited(message);
                         }
                         break;
                     case 22300:
                         if (view != null) {
-                            view.onServerError(response);
+                            view.onRealNameRequired(message);
                         }
                         break;
                     default:
-                        showToast(response);
+                        showToast(message);
                         break;
                 }
-                notifyResult(false, response);
+                notifyResult(false, message);
             }
 
             @Override
-            public void onSuccess(PayOrder response) {
-                startPay(response);
+            public void onSuccess(PayOrder takenOrder) {
+                startPay(takenOrder);
             }
         });
     }
@@ -152,7 +152,7 @@ public class PayPresenter extends BasePresenter<PayView> implements PayView2 {
 
     //**************************计费上报************************************//
 
-    private void reportStarted() {
+    private void reportSucceeded() {
         PayAnalytics.reportPaySuccess(String.valueOf(payType), orderNo, String.valueOf(payId), "");
     }
 
@@ -170,18 +170,18 @@ public class PayPresenter extends BasePresenter<PayView> implements PayView2 {
     private FillCallback fillCallback = new FillCallback() {
 
         @Override
-        public void onFill(Map<String, String> bundle) {
-            Logger.logWithTag(TAG, "call fill", bundle, filled);
+        public void onFill(Map<String, String> order) {
+            Logger.logWithTag(TAG, "call fill", order, filled);
             // Only the first fill per pay() counts. Late or repeated calls, including any after
             // the timeout, are ignored.
             if (filled) return;//已经填充订单
             filled = true;
-            Logger.logWithTag(TAG, "do fill", bundle);
-            if (bundle == null || bundle.size() == 0) {
+            Logger.logWithTag(TAG, "do fill", order);
+            if (order == null || order.size() == 0) {
                 finishPay(8, "pay fail");
             } else {
-                orderNo = bundle.get("o");
-                submitOrder(bundle);
+                orderNo = order.get("o");
+                submitOrder(order);
             }
         }
 

@@ -3,7 +3,7 @@ package com.meta.android.mpg.mix.pay2;
 import com.meta.android.mpg.foundation.mvp.IView;
 
 /**
- * UI side of a payment; onPayFinished follows every onSuccess or onFailed.
+ * UI side of a payment; onPayFinished follows every onSuccess or onPayFailed.
  */
 public interface PayView extends IView {
     void onPayStart();
@@ -12,9 +12,9 @@ public interface PayView extends IView {
 
     void onSuccess();
 
-    void onPayResult(int result, String message);
+    void onPayFailed(int code, String message);
 
-    void onServerError(String errorMsg);
+    void onRealNameRequired(String message);
 
-    void onNotInstalled(String msg);
+    void onRechargeLimited(String message);
 }

@@ -50,9 +50,9 @@ public class PromptDialog extends BaseDialog {
     @Override
     public void initViews() {
         //消息
-        messageView = (TextView) contentView.findViewById(ResourceUtils.getId("tv_message"));
+        messageView = contentView.findViewById(ResourceUtils.getId("tv_message"));
         //详情
-        detailView = (TextView) contentView.findViewById(ResourceUtils.getId("tv_see_detail"));
+        detailView = contentView.findViewById(ResourceUtils.getId("tv_see_detail"));
         detailView.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
@@ -62,7 +62,8 @@ public class PromptDialog extends BaseDialog {
                     detailLoader.open();
                     //埋点
                     ReportHelper.trackPromptClick(String.valueOf(info.id));
-                    // Opens the prompt URL in the in-app web page, using its title and message.
+                    // Opens the prompt URL in the in-app web page under its title; the message is
+                    // the page's content only when the prompt has no URL.
                     MpgWebActivity.start(getActivity(), info.url, info.title, info.message);
                 }
             }

@@ -75,8 +75,8 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
         switchAccountView.setVisibility(View.GONE);
         closeView.setVisibility(View.VISIBLE);
 
-        // A null argument bundle falls back to the default text. A missing key does too, but a key
-        // stored with a null value (show2 with null desc) yields null here.
+        // A null argument bundle falls back to the default text. A missing key, or a key stored
+        // with a null value (show2 with null desc), falls back to it too.
         String desc = (null != getArguments()) ? getArguments().getString(KEY_DESC, "检测到你的账号有异常风险，请再次确认实名信息后才能充值") :
                 "检测到你的账号有异常风险，请再次确认实名信息后才能充值";
         descView.setText(desc);
@@ -153,10 +153,6 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
         return 0;
     }
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     protected int getGravity() {
@@ -167,13 +163,13 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
     public int getDialogHeight() {
         // Height is capped at 80% of the screen and at 340dp, whichever is smaller. Example: on a
         // 1000px-tall screen at density 3, 0.8*1000=800 and 340dp=1020px, so 800 is used.
-        int maxHeight = (int) (DensityUtils.getScreenHeight(ContextHolder.getContext()) * 0.8);
+        int height = (int) (DensityUtils.getScreenHeight(ContextHolder.getContext()) * 0.8);
         //大于340就取340
-        int dialogHeight = DensityUtils.dp2px(getActivity(), 340);
-        if (maxHeight > dialogHeight) {
-            maxHeight = dialogHeight;
+        int maxHeight = DensityUtils.dp2px(getActivity(), 340);
+        if (height > maxHeight) {
+            height = maxHeight;
         }
-        return maxHeight;
+        return height;
     }
 
     @Override
@@ -196,7 +192,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
     }
 
     @Override
-    public void onVerifySuccess(boolean needAccountVerify) {
+    public void onVerifySuccess(boolean verified) {
         if (null != getActivity()) {
             // The dialog is only hidden, not dismissed, so it stays alive behind the result dialog
             // and can be dismissed from its onDismiss.

@@ -41,7 +41,7 @@ public class RealNamePresenter extends BasePresenter<RealNameView> implements Re
                 // The view may be detached by the time the response arrives, so it is null-checked
                 // before use.
                 if (view != null) {
-                    ((RealNameView) view).onVerifySuccess(result);
+                    view.onVerifySuccess(result);
                 }
             }
 
@@ -49,7 +49,7 @@ public class RealNamePresenter extends BasePresenter<RealNameView> implements Re
             public void onError(int code, String msg) {
                 hideLoading();
                 if (view != null) {
-                    ((RealNameView) view).onVerifyFailure(msg);
+                    view.onVerifyFailure(msg);
                 }
             }
         });

@@ -6,6 +6,6 @@ import com.meta.android.mpg.foundation.mvp.IView;
  * Callbacks the presenter uses to report the outcome of a real-name check.
  */
 public interface RealNameView extends IView {
-    void onVerifySuccess(boolean needAccountVerify);
+    void onVerifySuccess(boolean verified);
     void onVerifyFailure(String msg);
 }

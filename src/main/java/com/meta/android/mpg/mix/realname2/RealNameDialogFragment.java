@@ -60,9 +60,8 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
         fragment.loginListener = loginListener;
         fragment.show(fragmentManager, "RealNameDialogFragment");
     }
-    private String getFromDesc(int temp) {
-        String tab = RealNameAuthFrom.getRightEnumType(temp).getDesc();
-        return tab;
+    private String getFromDesc(int from) {
+        return RealNameAuthFrom.getRightEnumType(from).getDesc();
     }
     @Override
     public int getLayoutId() {
@@ -98,7 +97,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
                     @Override
                     public void onClick(View v) {
                         if (getActivity() != null) {
-                            ReportHelper.reportClick("实名认证须知");
+                            ReportHelper.reportRealNameClick("实名认证须知");
                             MpgWebActivity.open(
                                     getActivity(),
                                     "http://webcdn.example/app/userAgreement/certification.html",
@@ -142,18 +141,18 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
         switchAccountText.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                ReportHelper.reportClick("切换账号");
+                ReportHelper.reportRealNameClick("切换账号");
                 // This dialog is dismissed before the login screen opens. The same login listener
                 // is passed on.
                 dismiss();
-                LoginManager.getInstance().showLogin(getActivity(), 3, false, loginListener);
+                LoginManager.getInstance().login(getActivity(), 3, false, loginListener);
             }
         });
 
         customerServiceText.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                ReportHelper.reportClick("客服中心");
+                ReportHelper.reportRealNameClick("客服中心");
                 MpgWebActivity.openCustomerService(getActivity());
             }
         });
@@ -161,7 +160,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
         startButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                ReportHelper.reportClick("开始实名认证");
+                ReportHelper.reportRealNameClick("开始实名认证");
                 // realNameFrom is passed along so the presenter can tag its reports with the entry
                 // point.
                 presenter.startRealName(realNameInput.getText().toString(), idNumberInput.getText().toString(), realNameFrom);
@@ -171,7 +170,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
         closeButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                ReportHelper.reportClick("关闭按钮");
+                ReportHelper.reportRealNameClick("关闭按钮");
                 // Closing reports a result with code 10 to the listener before the dialog is
                 // dismissed.
                 RealNameResult realNameResult = new RealNameResult(10, "real name close");
@@ -197,7 +196,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
         return new RealNamePresenter(this);
     }
 
-    private boolean isRealNameEnabled() {
+    private boolean isRealNameRequired() {
         return CoreProvider.getCore().isRealNameRequired();
     }
 
@@ -206,7 +205,7 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
         super.onCreate(savedInstanceState);
         // The receiver is registered in onCreate, but only when real name is required, and
         // unregistered in onDestroy. The show event is reported on every creation.
-        listenForMinorAge();
+        listenForRealNameResult();
         ReportHelper.reportRealNameShow(getFromDesc(realNameFrom));
     }
 
@@ -218,14 +217,14 @@ public class RealNameDialogFragment extends BaseMvpDialogFragment<RealNamePresen
         super.onDestroy();
     }
 
-    private void listenForMinorAge() {
-        if (isRealNameEnabled()) {
+    private void listenForRealNameResult() {
+        if (isRealNameRequired()) {
             realNameReceiver = RealNameReceiver.register(getActivity(), new RealNameReceiver.OnRealNameListener() {
                 @Override
                 public void onRealName(String userId, int age) {
                     // Any age above zero is treated as a successful authentication and goes
                     // through the same path as a presenter result.
-                    if ((age > 0)) {
+                    if (age > 0) {
                         RealNameResult realNameResult = new RealNameResult(200, "实名认证成功");
                         RealNameResult.AuthInfo authInfo = new RealNameResult.AuthInfo();
                         authInfo.setVerifyStatus(1);

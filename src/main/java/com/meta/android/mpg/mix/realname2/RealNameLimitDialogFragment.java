@@ -46,22 +46,22 @@ public class RealNameLimitDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void initView() {
-        TextView mSwitchAccount = (TextView) ResourceUtils.findView(getView(), "tv_switch_account");
-        TextView mContent = (TextView) ResourceUtils.findView(getView(), "tv_content");
-        TextView cancelLogin = (TextView) ResourceUtils.findView(getView(), "tv_quit_game");
+        TextView switchAccountText = (TextView) ResourceUtils.findView(getView(), "tv_switch_account");
+        TextView contentText = (TextView) ResourceUtils.findView(getView(), "tv_content");
+        TextView quitGameText = (TextView) ResourceUtils.findView(getView(), "tv_quit_game");
 
-        mSwitchAccount.setOnClickListener(new ClickListener() {
+        switchAccountText.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 ReportHelper.reportLimitClick("switch account");
                 dismiss();
                 // This dialog is dismissed before the login screen opens, and the same listener is
                 // passed on.
-                LoginManager.getInstance().showLogin(getActivity(), 4, false, listener);
+                LoginManager.getInstance().login(getActivity(), 4, false, listener);
             }
         });
 
-        cancelLogin.setOnClickListener(new ClickListener() {
+        quitGameText.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 ReportHelper.reportLimitClick("cancel");
@@ -76,7 +76,7 @@ public class RealNameLimitDialogFragment extends BaseDialogFragment {
         });
 
 
-        CharSequence str = new SpanUtils.Builder()
+        CharSequence defaultContent = new SpanUtils.Builder()
                 .append("亲爱的玩家，根据政策要求，由于您是未成年玩家，仅能在")
                 .append("周五、周六、周日和法定节假日每日20时至21时")
                 .setForegroundColor("#FF7222")
@@ -84,9 +84,9 @@ public class RealNameLimitDialogFragment extends BaseDialogFragment {
                 .build();
 
         // A non-empty title replaces the default styled text entirely.
-        mContent.setText(TextUtils.isEmpty(title) ? str : title);
+        contentText.setText(TextUtils.isEmpty(title) ? defaultContent : title);
         // Switching account is offered only when real name is not required.
-        mSwitchAccount.setVisibility(CoreProvider.getCore().isRealNameRequired() ? View.GONE : View.VISIBLE);
+        switchAccountText.setVisibility(CoreProvider.getCore().isRealNameRequired() ? View.GONE : View.VISIBLE);
 
 
     }
@@ -98,11 +98,11 @@ public class RealNameLimitDialogFragment extends BaseDialogFragment {
      */
     @Override
     protected int getDialogWidth() {
-        int minMainWidth = 276;
+        int maxWidthDp = 276;
         int screenWidth = DensityUtils.getScreenWidth(getActivity());
         int width = (int) (0.8 * screenWidth);
-        int defaultMaxWidth = DensityUtils.dp2px(getActivity(), minMainWidth);
-        return (width > defaultMaxWidth) ? DensityUtils.dp2px(getActivity(), minMainWidth) : width;
+        int defaultMaxWidth = DensityUtils.dp2px(getActivity(), maxWidthDp);
+        return (width > defaultMaxWidth) ? defaultMaxWidth : width;
     }
 
     @Override
@@ -115,7 +115,7 @@ public class RealNameLimitDialogFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // The receiver is registered in onCreate, but only when real name is required, and
         // unregistered in onDestroy.
-        listenForMinorAge();
+        listenForRealNameResult();
 
     }
 
@@ -131,14 +131,14 @@ public class RealNameLimitDialogFragment extends BaseDialogFragment {
         return CoreProvider.getCore().isRealNameRequired();
     }
 
-    private void listenForMinorAge() {
+    private void listenForRealNameResult() {
         if (isRealNameRequired()) {
             realNameReceiver = RealNameReceiver.register(getActivity(), new RealNameReceiver.OnRealNameListener() {
                 @Override
                 public void onRealName(String userId, int age) {
                     // Any age above zero counts as a success. The dialog does not dismiss itself
                     // here; handling is left to successListener.
-                    if ((age > 0)) {
+                    if (age > 0) {
                         if (successListener != null) {
                             successListener.onSuccess();
                         }

@@ -9,13 +9,11 @@ import com.meta.android.mpg.account.model.RealNameResult;
 import com.meta.android.mpg.foundation.internal.ResourceUtils;
 import com.meta.android.mpg.foundation.mvp.BasePresenter;
 import com.meta.android.mpg.mix.report.ReportHelper;
-import com.meta.android.mpg.mix.model.RealNameModel;
 
 public class RealNamePresenter extends BasePresenter<RealNameView> implements RealNameContract {
 
     public RealNamePresenter(RealNameView view) {
         super(view);
-        new RealNameModel();
     }
 
     /**
@@ -24,14 +22,14 @@ public class RealNamePresenter extends BasePresenter<RealNameView> implements Re
      */
     private void handleResult(RealNameResult realNameResult, int from) {
 
-        String tab = RealNameAuthFrom.getRightEnumType(from).getDesc();
+        String fromDesc = RealNameAuthFrom.getRightEnumType(from).getDesc();
 
         if (realNameResult.isSuccess()) {
-            ReportHelper.reportRealNameSuccess(tab);
+            ReportHelper.reportRealNameSuccess(fromDesc);
 
         } else {
 
-            ReportHelper.reportRealNameFail(realNameResult.getReturnMsg(), tab);
+            ReportHelper.reportRealNameFail(realNameResult.getReturnMsg(), fromDesc);
 
         }
 

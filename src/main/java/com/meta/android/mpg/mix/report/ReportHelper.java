@@ -13,7 +13,7 @@ public class ReportHelper {
         Event.create("event_intermodal_sdk_recharge_real_name_check").report();
     }
 
-    public static void reportClick(String button) {
+    public static void reportRealNameClick(String button) {
         Event.create("event_intermodal_sdk_real_name_click").put("area", button).report();
     }
 
@@ -40,7 +40,7 @@ public class ReportHelper {
         Event.create("event_intermodal_sdk_real_name_limit_click").put("area", button).report();
     }
 
-    public static void reportTitle(String title) {
+    public static void reportWebShow(String title) {
         Event.create("event_intermodal_sdk_web_show").put("title", title).report();
     }
 

@@ -45,12 +45,12 @@ public class WebFragment extends Fragment implements EventListener {
     private String content;
     private HashMap<String, Boolean> titleVisibility;
     private WebChromeHandler chromeClient;
-    //webviewloadingview显示控制
-    private boolean pageLoaded = false;
-    private Runnable hideLoadingTask = new Runnable() {
+    //页面加载失败时不再隐藏 LoadStatusView 的错误提示
+    private boolean pageFailed = false;
+    private Runnable showErrorTask = new Runnable() {
         @Override
         public void run() {
-            showPage();
+            showError();
         }
     };
 
@@ -143,15 +143,13 @@ public class WebFragment extends Fragment implements EventListener {
     }
 
     private void applyTitleLayout(int heightPx, boolean isOverlay) {
-        ViewGroup.LayoutParams titleLp = titleLayout.getLayoutParams();
+        ViewGroup.LayoutParams titleParams = titleLayout.getLayoutParams();
 
-        FrameLayout.LayoutParams flTitleLp = (FrameLayout.LayoutParams) titleLp;
-        flTitleLp.height = heightPx;
-        titleLayout.setLayoutParams(flTitleLp);
-        ViewGroup.LayoutParams webParentLp = webParent.getLayoutParams();
-        FrameLayout.LayoutParams flWebParentLp = (FrameLayout.LayoutParams) webParentLp;
-        flWebParentLp.topMargin = isOverlay ? 0 : heightPx;
-        webParent.setLayoutParams(flWebParentLp);
+        titleParams.height = heightPx;
+        titleLayout.setLayoutParams(titleParams);
+        FrameLayout.LayoutParams webParentParams = (FrameLayout.LayoutParams) webParent.getLayoutParams();
+        webParentParams.topMargin = isOverlay ? 0 : heightPx;
+        webParent.setLayoutParams(webParentParams);
     }
 
     private void putTitleVisibility(String url, boolean show) {
@@ -171,7 +169,7 @@ public class WebFragment extends Fragment implements EventListener {
             webView.loadUrl(url);
             loadStatusView.showLoading();
         } else {
-            Logger.log(new Object[]{"content\u548curl\u90fd\u4e3a\u7a7a"});
+            Logger.log("content\u548curl\u90fd\u4e3a\u7a7a");
         }
     }
 
@@ -215,7 +213,7 @@ public class WebFragment extends Fragment implements EventListener {
             public void onBackClick() {
                 if (!goBackIfPossible()) {
                     Activity activity = getActivity();
-                    if (activity != null && activity instanceof MpgWebActivity) {
+                    if (activity instanceof MpgWebActivity) {
                         activity.finish();
                     }
                 }
@@ -238,7 +236,7 @@ public class WebFragment extends Fragment implements EventListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.logTagged(new Object[]{"WebFragment", "onActivityresult......."});
+        Logger.logTagged("WebFragment", "onActivityresult.......");
         if (chromeClient != null) {
             chromeClient.onActivityResult(requestCode, resultCode, data);
         }
@@ -246,14 +244,14 @@ public class WebFragment extends Fragment implements EventListener {
 
     private void reportPageEnter() {
         if (type == 1) {
-            ReportHelper.reportTitle(menuTitle);
+            ReportHelper.reportWebShow(menuTitle);
         } else if (type == 3) {
             ReportHelper.reportOverlayEnter();
         }
     }
 
 
-    private void showPage() {
+    private void showError() {
 
         loadStatusView.showError();
         loadStatusView.setVisibility(View.VISIBLE);
@@ -286,13 +284,13 @@ public class WebFragment extends Fragment implements EventListener {
     }
 
     private void reloadPage() {
-        UiHandler.getMainHandler().removeCallbacks(hideLoadingTask);
+        UiHandler.getMainHandler().removeCallbacks(showErrorTask);
         boolean networkAvailable = NetworkUtils.isNetworkAvailable();
         showLoading();
         if (networkAvailable) {
             webView.loadUrl(url);
         } else {
-            UiHandler.getMainHandler().postDelayed(hideLoadingTask, 200L);
+            UiHandler.getMainHandler().postDelayed(showErrorTask, 200L);
         }
     }
 
@@ -304,7 +302,7 @@ public class WebFragment extends Fragment implements EventListener {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                if (newProgress >= 80 && !pageLoaded) {
+                if (newProgress >= 80 && !pageFailed) {
                     hideLoading();
                 }
 
@@ -318,22 +316,22 @@ public class WebFragment extends Fragment implements EventListener {
                 webView.getSettings().setBlockNetworkImage(false);
                 setTitleVisible(isTitleVisible(url));
 
-                if (!pageLoaded) {
+                if (!pageFailed) {
                     hideLoading();
                 }
             }
 
             @Override
             public void onPageError(String url) {
-                pageLoaded = true;
-                showPage();
+                pageFailed = true;
+                showError();
             }
 
             @Override
             public void onPageStarted(String url) {
 
                 webView.getSettings().setBlockNetworkImage(true);
-                pageLoaded = false;
+                pageFailed = false;
                 showLoading();
             }
 
@@ -348,13 +346,13 @@ public class WebFragment extends Fragment implements EventListener {
     public void onEvent(Event event) {
         int id = event.getId();
         Object data = event.getData();
-        Logger.log(new Object[]{"webFragment event id:" + id});
+        Logger.log("webFragment event id:" + id);
 
         if (id == 1001 && webView != null) {
             WebViewHelper.callJavascript(webView, "realNameAuthCallBack");
         }
         if (id == 1006) {
-            if (data != null && data instanceof Bundle) {
+            if (data instanceof Bundle) {
                 Bundle bundle = (Bundle) data;
                 boolean show = bundle.getBoolean("EXTRA_SHOW_TITLE_LAYOUT", true);
                 if (webView != null) {
@@ -386,14 +384,14 @@ public class WebFragment extends Fragment implements EventListener {
         super.onResume();
         WebViewHelper.resumeWebView(webView);
         PageTracker.getInstance().onPageEnter(menuTitle);
-        Logger.logTagged(new Object[]{"WebFragment", "onResume.......", webView, url});
+        Logger.logTagged("WebFragment", "onResume.......", webView, url);
     }
 
     @Override
     public void onPause() {
         WebViewHelper.pauseWebView(webView);
         super.onPause();
-        Logger.logTagged(new Object[]{"WebFragment", "onPause.......", webView, url});
+        Logger.logTagged("WebFragment", "onPause.......", webView, url);
         PageTracker.getInstance().onPageExit(menuTitle);
     }
 
@@ -404,14 +402,14 @@ public class WebFragment extends Fragment implements EventListener {
         EventBus.getInstance().unregister(1006, this);
         EventBus.getInstance().unregister(1007, this);
         WebViewHelper.release(webView);
-        Logger.logTagged(new Object[]{"WebFragment", "onDestroyView.......", webView, url});
+        Logger.logTagged("WebFragment", "onDestroyView.......", webView, url);
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.logTagged(new Object[]{"WebFragment", "onDestroy......." + url});
+        Logger.logTagged("WebFragment", "onDestroy......." + url);
     }
 
 
