@@ -114,8 +114,7 @@ public class AppActivity extends BridgeActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The SDK gets first refusal on key events; only if it returns false does the default
         // handling, such as finishing on back, run.
-        boolean b = yhSdkManager.onKeyDown(this, keyCode, event);
-        if (b) return true;
+        if (yhSdkManager.onKeyDown(this, keyCode, event)) return true;
         return super.onKeyDown(keyCode, event);
     }
 
@@ -128,7 +127,8 @@ public class AppActivity extends BridgeActivity {
             UserData.getInstance().setAgreement(true);
             UserData.getInstance().writeData();
         }
-        // onUserAgrees precedes Login so that SDKs gated on consent are ready before login starts.
+        // onUserAgrees is called before Login; it posts its work to the UI thread, so when this runs
+        // on another thread (Unity's) the services may see Login first.
         yhSdkManager.onUserAgrees(this);
         yhSdkManager.Login(this);
     }
@@ -222,8 +222,8 @@ public class AppActivity extends BridgeActivity {
     }
 
     @Override
-    public void AddProgressionEvent(int status, String name, String score, String sortunit) {
-        yhSdkManager.AddProgressionEvent(status,name,score,sortunit);
+    public void AddProgressionEvent(int status, String mainStage, String subStage, String value) {
+        yhSdkManager.AddProgressionEvent(status,mainStage,subStage,value);
     }
 
     @Override
@@ -232,9 +232,9 @@ public class AppActivity extends BridgeActivity {
     }
 
     @Override
-    public void RequestBuy(Activity activity, String skuCode, String gUserId, String callbackUrl) {
+    public void RequestBuy(Activity activity, String productId, String productName, String productPrice) {
         // The activity argument is ignored; this instance is always passed on.
-        yhSdkManager.RequestBuy(this,skuCode,gUserId,callbackUrl);
+        yhSdkManager.RequestBuy(this,productId,productName,productPrice);
     }
 
     @Override

@@ -55,8 +55,8 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
 
         try {
-            // NullPointerException is thrown here if the "debug" string is absent, and the catch
-            // absorbs it, leaving debug mode off.
+            // RUtil.getString returns "" when the "debug" string is absent, so debug mode stays
+            // off; the catch only guards the debug setup below.
             if (RUtil.getString("debug").equals("on")) {
                 app_debug = true;
                 UniException.getInstance().init();
@@ -75,7 +75,7 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
                         = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(lp);
             } catch (Exception e) {
-                Log.d("BaseActivity", "0 not support layoutInDisplayCutoutMode! ");
+                Log.d(TAG, "not support layoutInDisplayCutoutMode! ");
             }
         }
         Log.d(TAG, "onCreate: ");
@@ -97,8 +97,8 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
         alert.setNegativeButton(activity.getString(R.string.yh_title_cancel), null);
         alert.setPositiveButton(activity.getString(R.string.yh_title_confirm), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int id) {
-                if (id == DialogInterface.BUTTON_POSITIVE) {
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     activity.finish();
                 }
             }
@@ -169,7 +169,7 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
     }
 
     /**
-     * 展示本地广告
+     * 展示原生广告
      */
     public void ShowNativeAd(String adStyle, int position) {
     }
@@ -185,8 +185,8 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
         Log.d(TAG, "RequestBuy: " + purchaseId);
     }
 
-    public void RequestBuy(final Activity activity, String skuCode, String gUserId, String callbackUrl) {
-        Log.d(TAG, "RequestBuy: " + skuCode + "," + gUserId + "," + callbackUrl);
+    public void RequestBuy(final Activity activity, String productId, String productName, String productPrice) {
+        Log.d(TAG, "RequestBuy: " + productId + "," + productName + "," + productPrice);
     }
 
     /**
@@ -196,10 +196,8 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
     public void SyncNetIapProducts(String products) {
         Log.d(TAG, "SyncNetIapProducts: " + products);
         mIabSkus.clear();
-        String splitString = "#%#";
-        String[] splited = products.split(splitString);
-        for (String str : splited) {
-            mIabSkus.add(str);
+        for (String sku : products.split("#%#")) {
+            mIabSkus.add(sku);
         }
     }
 
@@ -246,7 +244,7 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
      */
     public abstract String GetDeviceInformation();
 
-    public void AddProgressionEvent(int status, String score, String sortunit, String worldname) {
+    public void AddProgressionEvent(int status, String mainStage, String subStage, String value) {
     }
 
     /**
@@ -334,7 +332,7 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
         if (shareImage != null && !shareImage.equals("")) {
             File file = new File(shareImage);
             if (file.exists() && file.isFile()) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
@@ -369,11 +367,10 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
      * including a null id.
      */
     public String GetUDID() {
-        String androidId = null;
         try {
-            androidId = Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID);
+            String androidId = Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID);
 
-            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] md5sum = digest.digest(androidId.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder(md5sum.length * 2);
             for (byte b : md5sum) {
@@ -387,8 +384,7 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
 
                 sb.append(Integer.toHexString(v));
             }
-            String md5s = sb.toString();
-            return md5s;
+            return sb.toString();
         } catch (Exception e) {
             return "";
         }
@@ -409,9 +405,7 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
         ActivityManager am = (ActivityManager) mUnityPlayer.getContext().getSystemService(ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(memoryInfo);
-        long availMem = memoryInfo.availMem;
-        long totalMem = availMem / 1024 / 1024;
-        return (int) totalMem;
+        return (int) (memoryInfo.availMem / 1024 / 1024);
     }
 
     public String GetClipBoardStr() {
@@ -430,8 +424,7 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
 
     public void SetClipBoardStr(String copyStr) {
         ClipboardManager clipboardManager = (ClipboardManager) mUnityPlayer.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText(null, copyStr);
-        clipboardManager.setPrimaryClip(mClipData);
+        clipboardManager.setPrimaryClip(ClipData.newPlainText(null, copyStr));
     }
 
 
@@ -475,7 +468,7 @@ public abstract class BridgeActivity extends UnityPlayerActivity {
                         File apkFile = new File(apkpath);
                         // The API 24 FileProvider rule applies to the APK too; NEW_TASK is set
                         // only on the older path.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(BridgeActivity.this, BridgeActivity.this.getPackageName() + ".fileprovider", apkFile);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -1,7 +1,7 @@
 package com.pririzo;
 
 import android.app.Activity;
-import android.app.Service;
+import android.content.Context;
 import android.os.Vibrator;
 import android.util.Log;
 
@@ -25,8 +25,8 @@ public class UBridge {
         sBridgeActivity = activity;
         // The vibrator is cached once here; the Taptic methods skip vibrating when this lookup
         // returned null.
-        sVibrator = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
-    };
+        sVibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+    }
 
     public static Activity GetAppActivity() {
         return sBridgeActivity.GetAppActivity();
@@ -37,78 +37,78 @@ public class UBridge {
     }
     public static void Login() {
         sBridgeActivity.Login();
-    };
+    }
 
     public static void QuitApp() {
         sBridgeActivity.QuitApp();
-    };
+    }
 
-    public static void ShowBanner(boolean top, String size) {
-        sBridgeActivity.ShowBanner(top, size);
-    };
+    public static void ShowBanner(boolean top, String placement) {
+        sBridgeActivity.ShowBanner(top, placement);
+    }
 
     public static void HideBanner() {
         sBridgeActivity.HideBanner();
-    };
+    }
 
     public static void SetBannerVisible(boolean value) {
         sBridgeActivity.SetBannerVisible(value);
-    };
+    }
 
     public static void ShowInterstitialAdForTag(String tag) {
         sBridgeActivity.ShowInterstitialAdForTag(tag);
-    };
+    }
 
     public static boolean IsInterstitialAdAvailableForTag(String tag) {
         return sBridgeActivity.IsInterstitialAdAvailableForTag(tag);
-    };
+    }
 
     public static void ShowIncentivizedAdForTag(String tag) {
         sBridgeActivity.ShowIncentivizedAdForTag(tag);
-    };
+    }
 
     public static boolean IsIncentivizedAdAvailableForTag(String tag) {
         return sBridgeActivity.IsIncentivizedAdAvailableForTag(tag);
-    };
+    }
 
-    public static void ShowNativeAd(String tag, int num) {
-        sBridgeActivity.ShowNativeAd(tag, num);
-    };
+    public static void ShowNativeAd(String tag, int position) {
+        sBridgeActivity.ShowNativeAd(tag, position);
+    }
 
     public static boolean IsNativeAdReady() {
         return sBridgeActivity.IsNativeAdReady();
-    };
+    }
 
     public static void HideNativeAd() {
         sBridgeActivity.HideNativeAd();
-    };
+    }
 
     public static void ShowAdDebugger() {
         sBridgeActivity.ShowAdDebugger();
-    };
+    }
 
     public static void AddProgressionEvent(int status, String mainStage, String subStage, String value) {
         sBridgeActivity.AddProgressionEvent(status, mainStage, subStage, value);
-    };
-
-    public static void AnalyticsCustomSingleParam(String value1, String value2) {
-        sBridgeActivity.Track(value1, value2);
     }
 
-    public static void AnalyticsCustomWithEventToken(String value1, String token) {
-        sBridgeActivity.TrackWithEventToken(value1, token);
+    public static void AnalyticsCustomSingleParam(String eventName, String value) {
+        sBridgeActivity.Track(eventName, value);
     }
 
-    public static void AnalyticsCustom(String value1, String value2) {
-        // A null or empty value2 means an event with no parameters, so the single-argument Track
-        // overload is used.
-        if (value2 == null || value2.equals("")) {
-            sBridgeActivity.Track(value1);
+    public static void AnalyticsCustomWithEventToken(String eventName, String eventToken) {
+        sBridgeActivity.TrackWithEventToken(eventName, eventToken);
+    }
+
+    public static void AnalyticsCustom(String eventName, String joinedParams) {
+        // A null or empty joinedParams means an event with no parameters, so the single-argument
+        // Track overload is used.
+        if (joinedParams == null || joinedParams.equals("")) {
+            sBridgeActivity.Track(eventName);
         } else {
             HashMap<String, String> params = new HashMap<>();
-            // value2 is a flat list of alternating keys and values joined by "#%#", e.g.
+            // joinedParams is a flat list of alternating keys and values joined by "#%#", e.g.
             // "a#%#1#%#b#%#2" gives {a=1, b=2}.
-            String[] keyvalues = value2.split("#%#");
+            String[] keyvalues = joinedParams.split("#%#");
             // Steps by two so each pass takes one key and the value after it.
             for (int index = 0; index < keyvalues.length; index += 2) {
                 // An odd count leaves a last key with no value; it is kept with an empty string
@@ -121,7 +121,7 @@ public class UBridge {
                     params.put(keyvalues[index], "");
                 }
             }
-            sBridgeActivity.Track(value1, params);
+            sBridgeActivity.Track(eventName, params);
         }
     }
 
@@ -129,16 +129,16 @@ public class UBridge {
     public static String GetDeviceInformation() {
         return sBridgeActivity.GetDeviceInformation();
     }
-    public static void RequestBuy(String arg1, String arg2, String arg3) {
+    public static void RequestBuy(String productId, String productName, String productPrice) {
         Log.d(TAG, "RequestBuy: 3");
         // The three-argument form passes no Activity, so the receiver has to supply its own.
-        sBridgeActivity.RequestBuy(null, arg1, arg2, arg3);
-    };
+        sBridgeActivity.RequestBuy(null, productId, productName, productPrice);
+    }
 
-    public static void RequestBuy(String arg1) {
+    public static void RequestBuy(String productId) {
         Log.d(TAG, "RequestBuy: 1");
-        sBridgeActivity.RequestBuy(arg1);
-    };
+        sBridgeActivity.RequestBuy(productId);
+    }
 
     public static void RequestBuy() {
         // Passes a null identifier to the one-argument RequestBuy.
@@ -147,11 +147,11 @@ public class UBridge {
 
     public static void RequestRestore() {
         sBridgeActivity.RequestRestore();
-    };
+    }
 
-    public static void SyncNetIapProducts(String arg1) {
-        sBridgeActivity.SyncNetIapProducts(arg1);
-    };
+    public static void SyncNetIapProducts(String products) {
+        sBridgeActivity.SyncNetIapProducts(products);
+    }
 
     public static void RegisterAntiAddictionService() {
         sBridgeActivity.RegisterAntiAddictionService();
@@ -173,8 +173,8 @@ public class UBridge {
         return sBridgeActivity.IsLeaderboardSupported();
     }
 
-    public static void ReportScoreToLeaderboard(long value, String catlog) {
-         sBridgeActivity.ReportScoreToLeaderboard(value, catlog);
+    public static void ReportScoreToLeaderboard(long score, String leaderboardId) {
+         sBridgeActivity.ReportScoreToLeaderboard(score, leaderboardId);
     }
 
     public static void ShowLeaderboard() {
@@ -189,16 +189,16 @@ public class UBridge {
         return sBridgeActivity.GetKeyValueFromNativeCode(argKey);
     }
 
-    public static void Withdraw(int value1, int value2) {
-        sBridgeActivity.Withdraw(value1, value2);
+    public static void Withdraw(int amount, int id) {
+        sBridgeActivity.Withdraw(amount, id);
     }
 
     public static void RateByUrl() {
         sBridgeActivity.RateByUrl();
     }
 
-    public static void Share(String value1, String value2) {
-        sBridgeActivity.Share(value1, value2);
+    public static void Share(String content, String shareImage) {
+        sBridgeActivity.Share(content, shareImage);
     }
 
     public static void SendEmail(String mailAddress, String mailTitle, String mailContent) { sBridgeActivity.SendEmail(mailTitle, mailAddress, mailContent); }

@@ -32,7 +32,7 @@ public class BasePayment extends BaseService implements PaymentInterface, Paymen
      * 发起支付请求
      */
     @Override
-    public void RequestBuy(Activity activity, String identifier, String orderIdentifier, String orderInfo) {}
+    public void RequestBuy(Activity activity, String productId, String productName, String productPrice) {}
 
     /**
      * 发起支付请求

@@ -17,8 +17,8 @@ public class BugLyTrack extends BaseAppTrack {
     @Override
     public void onUserAgrees(final Activity activity){
         CrashReport.initCrashReport(activity.getApplicationContext(),baseTrackConfig.getAppId(),baseTrackConfig.isDebug());
-        // In debug builds a full-width button is overlaid so a crash can be forced on purpose and
-        // its report checked.
+        // With the Bugly config's debug flag on, a full-width button is overlaid so a crash can be
+        // forced on purpose and its report checked.
         if(baseTrackConfig.isDebug()){
             Button b = new Button(activity);
             b.setText("Test Crash");

@@ -64,7 +64,7 @@ public class SDKConfig {
      * to null, so callers must skip null values.
      */
     public HashMap<String,ServiceConfig> getServices() {
-        HashMap<String,ServiceConfig> maps = new HashMap<String,ServiceConfig>(){
+        return new HashMap<String,ServiceConfig>(){
             {
                 put("paymentService",paymentService);
                 put("adService",adService);
@@ -72,6 +72,5 @@ public class SDKConfig {
                 put("appService",appService);
             }
         };
-        return maps;
     }
 }

@@ -83,7 +83,7 @@ public class AdManager extends BaseManager implements AdInterface {
     }
 
     @Override
-    public void showBanner(boolean isAd, String position,Activity activity) {
+    public void showBanner(boolean isTop, String position,Activity activity) {
         if(adServiceList.isEmpty()){
             return;
         }
@@ -97,7 +97,7 @@ public class AdManager extends BaseManager implements AdInterface {
         // nothing. With three services where only the last has banners, the third call is the
         // first to show one.
         if (adServiceList.get(bannerIndex).isOpenBannerAd()){
-            adServiceList.get(bannerIndex).showBanner(isAd,position,activity);
+            adServiceList.get(bannerIndex).showBanner(isTop,position,activity);
         }else{
             bannerIndex++;
         }
@@ -130,14 +130,12 @@ public class AdManager extends BaseManager implements AdInterface {
 
         // The first service in list order that has an ad ready wins, so list order sets the
         // priority.
-        int i = 0;
-        while (i<adServiceList.size()){
+        for (int i = 0; i < adServiceList.size(); i++) {
             if(adServiceList.get(i).isInterstitialAdAvailableForTag(tag,activity)){
                 interIndex = i;
 
                 return true;
             }
-            i++;
         }
 
         interIndex = -1;
@@ -156,13 +154,11 @@ public class AdManager extends BaseManager implements AdInterface {
 
     @Override
     public boolean isIncentivizedAdAvailableForTag(String tag, Activity activity) {
-        int i = 0 ;
-        while (i<adServiceList.size()){
+        for (int i = 0; i < adServiceList.size(); i++) {
             if(adServiceList.get(i).isIncentivizedAdAvailableForTag(tag, activity)){
                 rewardedIndex = i;
                 return true;
             }
-            i++;
         }
 
         rewardedIndex = -1;
@@ -181,13 +177,11 @@ public class AdManager extends BaseManager implements AdInterface {
 
     @Override
     public boolean isNativeAdReady(Activity activity) {
-        int i = 0;
-        while (i<adServiceList.size()){
+        for (int i = 0; i < adServiceList.size(); i++) {
             if(adServiceList.get(i).isNativeAdReady(activity)){
                 nativeIndex = i;
                 return true;
             }
-            i++;
         }
 
         nativeIndex = -1;
@@ -222,29 +216,29 @@ public class AdManager extends BaseManager implements AdInterface {
     }
 
     @Override
-    public void onSDKInit(Activity m_activity,String str) {
+    public void onSDKInit(Activity activity,String sdk) {
         for (BaseAdService service:adServiceList
         ) {
-            service.onSDKInit(m_activity,str);
+            service.onSDKInit(activity,sdk);
         }
     }
 
     @Override
-    public void onUserAgrees(Activity m_activity)
+    public void onUserAgrees(Activity activity)
     {
         for (BaseAdService service:adServiceList
         ) {
-            service.onUserAgrees(m_activity);
+            service.onUserAgrees(activity);
         }
     }
 
     @Override
-    public void doDealRealNameVerified(Activity m_activity)
+    public void doDealRealNameVerified(Activity activity)
     {
         if(adServiceList.isEmpty()){
             return;
         }
         // Picks the service by rewardedIndex, like ShowAdDebugger.
-        adServiceList.get(Math.max(rewardedIndex, 0)).doDealRealNameVerified(m_activity);
+        adServiceList.get(Math.max(rewardedIndex, 0)).doDealRealNameVerified(activity);
     }
 }

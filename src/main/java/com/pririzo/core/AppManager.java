@@ -75,7 +75,7 @@ public class AppManager extends BaseManager implements AppInterface {
 
     @Override
     public boolean onKeyDown(final Activity activity,int keyCode, KeyEvent event) {
-        // only the first registered service handles the key
+        // only the first service in map order handles the key
         for (BaseAppService service:appServiceMap.values()
              ) {
             // HashMap order is unspecified, so which service counts as first is not fixed when

@@ -159,7 +159,7 @@ public abstract class BaseManager extends BaseService {
     }
 
     @Override
-    public void onSDKInit(final Activity activity, String str)
+    public void onSDKInit(final Activity activity, String sdk)
     {
         List<LifeCycleInterface> list = commonInterfaces();
 
@@ -169,7 +169,7 @@ public abstract class BaseManager extends BaseService {
 
         for (LifeCycleInterface lifeCycleInterface: list
         ) {
-            lifeCycleInterface.onSDKInit(activity,str);
+            lifeCycleInterface.onSDKInit(activity,sdk);
         }
     }
 

@@ -64,20 +64,20 @@ public class PaymentManager extends BaseManager implements PaymentInterface {
     }
 
     @Override
-    public void  onUserAgrees(final Activity m_activity)
+    public void  onUserAgrees(final Activity activity)
     {
         for (BasePayment service:paymentMap.values()
              ) {
-            service.onUserAgrees(m_activity);
+            service.onUserAgrees(activity);
         }
     }
 
     @Override
-    public void onSDKInit(final Activity m_activity, String str)
+    public void onSDKInit(final Activity activity, String sdk)
     {
         for (BasePayment service:paymentMap.values()
              ) {
-            service.onSDKInit(m_activity, str);
+            service.onSDKInit(activity, sdk);
         }
     }
 
@@ -97,21 +97,21 @@ public class PaymentManager extends BaseManager implements PaymentInterface {
      * starts several purchase flows.
      */
     @Override
-    public void RequestBuy(final String str) {
+    public void RequestBuy(final String productId) {
         for (BasePayment service:paymentMap.values()
              ) {
-            service.RequestBuy(str);
+            service.RequestBuy(productId);
         }
     }
 
     /**
-     * Activity, order and goods numbers are passed through unchanged to every provider.
+     * Activity, product id, name and price are passed through unchanged to every provider.
      */
     @Override
-    public void RequestBuy(final Activity m_activity,final String str,final String orderNo,final String goodsNo) {
+    public void RequestBuy(final Activity activity,final String productId,final String productName,final String productPrice) {
         for (BasePayment service:paymentMap.values()
              ) {
-            service.RequestBuy(m_activity,str,orderNo,goodsNo);
+            service.RequestBuy(activity,productId,productName,productPrice);
         }
     }
 
@@ -119,10 +119,10 @@ public class PaymentManager extends BaseManager implements PaymentInterface {
      * Every provider is asked to sync the same product list.
      */
     @Override
-    public void SyncNetIapProducts(final String str) {
+    public void SyncNetIapProducts(final String products) {
         for (BasePayment service:paymentMap.values()
              ) {
-            service.SyncNetIapProducts(str);
+            service.SyncNetIapProducts(products);
         }
     }
 }

@@ -115,8 +115,7 @@ public class SdkManager implements ServiceInterface, AppInterface, AdInterface, 
         // catch turns that into a null return, so callers must handle null.
         SDKConfig sdkConfig = sdkConfigMap.get(type);
         try {
-            T t = GsonLoader.getInstance().fromJson(sdkConfig.params, classZ);
-            return t;
+            return GsonLoader.getInstance().fromJson(sdkConfig.params, classZ);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,15 +128,13 @@ public class SdkManager implements ServiceInterface, AppInterface, AdInterface, 
         // The resource holds Base64 text that decodes to a JSON object keyed by SDK type. Each
         // value carries shared params and a "services" map.
         String config = RUtil.getString("g_sdk_config");
-        byte[] configARR = Base64.decode(config, Base64.DEFAULT);
         // Decodes with the platform default charset.
-        String jsonConfig = new String(configARR);
+        String jsonConfig = new String(Base64.decode(config, Base64.DEFAULT));
         Log.d(TAG, "------------[init Service Config BEGIN]------------");
         // A bad entry is skipped with its own catch; the entries around it still load.
         try {
             JsonObject jsonObject = GsonLoader.getInstance().fromJson(jsonConfig, JsonObject.class);
-            Set<String> keys = jsonObject.keySet();
-            for (String key : keys) {
+            for (String key : jsonObject.keySet()) {
                 try {
                     JsonElement jsonElement = jsonObject.get(key);
                     SDKConfig sdkConfig = GsonLoader.getInstance().fromJson(jsonElement, SDKConfig.class);
@@ -145,8 +142,7 @@ public class SdkManager implements ServiceInterface, AppInterface, AdInterface, 
                     // SDKs whose services are all closed or invalid.
                     sdkConfigMap.put(key, sdkConfig);
                     HashMap<String, ServiceConfig> services = sdkConfig.getServices();
-                    Set<String> serviceKeys = services.keySet();
-                    for (String serviceKey : serviceKeys) {
+                    for (String serviceKey : services.keySet()) {
                         ServiceConfig sc = services.get(serviceKey);
                         // Closed or null services are skipped silently. Only services that are open
                         // but fail isConfigSuccess are logged.
@@ -156,34 +152,19 @@ public class SdkManager implements ServiceInterface, AppInterface, AdInterface, 
                             sc.setType(key);
                             sc.setConfig(sdkConfig.params);
                             if (sc.isConfigSuccess()) {
-                                int i = -1;
-                                // Service names map to managers. An unrecognized name leaves i at -1
+                                // Service names map to managers. An unrecognized name matches no case
                                 // and the service is dropped without a log.
                                 switch (serviceKey) {
                                     case "appService":
-                                        i = 0;
-                                        break;
-                                    case "trackService":
-                                        i = 1;
-                                        break;
-                                    case "adService":
-                                        i = 2;
-                                        break;
-                                    case "paymentService":
-                                        i = 3;
-                                        break;
-                                }
-                                switch (i) {
-                                    case 0:
                                         yhAppManager.initServiceConfig(sc);
                                         break;
-                                    case 1:
+                                    case "trackService":
                                         yhTrackManager.initServiceConfig(sc);
                                         break;
-                                    case 2:
+                                    case "adService":
                                         yhAdManager.initServiceConfig(sc);
                                         break;
-                                    case 3:
+                                    case "paymentService":
                                         yhPaymentManager.initServiceConfig(sc);
                                         break;
                                 }
@@ -295,16 +276,16 @@ public class SdkManager implements ServiceInterface, AppInterface, AdInterface, 
 
     /************************************* AppInterface**************************************/
     @Override
-    public void onSDKInit(final Activity activity, final String gameUnityActivityClassName) {
-        // Every manager's onSDKInit is posted to the UI thread, so this returns before any SDK has
-        // initialized.
+    public void onSDKInit(final Activity activity, final String sdk) {
+        // Every manager's onSDKInit runs on the UI thread; called from another thread, this returns
+        // before they have run.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                yhAppManager.onSDKInit(activity, gameUnityActivityClassName);
-                yhAdManager.onSDKInit(activity, gameUnityActivityClassName);
-                yhTrackManager.onSDKInit(activity, gameUnityActivityClassName);
-                yhPaymentManager.onSDKInit(activity, gameUnityActivityClassName);
+                yhAppManager.onSDKInit(activity, sdk);
+                yhAdManager.onSDKInit(activity, sdk);
+                yhTrackManager.onSDKInit(activity, sdk);
+                yhPaymentManager.onSDKInit(activity, sdk);
             }
         });
     }
@@ -381,11 +362,11 @@ public class SdkManager implements ServiceInterface, AppInterface, AdInterface, 
     }
 
     @Override
-    public void showInterstitialAdForTag(final String postion, final Activity activity) {
+    public void showInterstitialAdForTag(final String tag, final Activity activity) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                yhAdManager.showInterstitialAdForTag(postion, activity);
+                yhAdManager.showInterstitialAdForTag(tag, activity);
             }
         });
     }
@@ -400,11 +381,11 @@ public class SdkManager implements ServiceInterface, AppInterface, AdInterface, 
     }
 
     @Override
-    public void showIncentivizedAdForTag(final String postion, final Activity activity) {
+    public void showIncentivizedAdForTag(final String tag, final Activity activity) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                yhAdManager.showIncentivizedAdForTag(postion, activity);
+                yhAdManager.showIncentivizedAdForTag(tag, activity);
             }
         });
     }
@@ -451,8 +432,8 @@ public class SdkManager implements ServiceInterface, AppInterface, AdInterface, 
     }
 
     @Override
-    public void TrackWithEventToken(String eventToken, String jsonParams) {
-        yhTrackManager.TrackWithEventToken(eventToken, jsonParams);
+    public void TrackWithEventToken(String eventName, String eventToken) {
+        yhTrackManager.TrackWithEventToken(eventName, eventToken);
     }
 
     @Override
@@ -461,8 +442,8 @@ public class SdkManager implements ServiceInterface, AppInterface, AdInterface, 
     }
 
     @Override
-    public void Track(String eventName, String jsonParams) {
-        yhTrackManager.Track(eventName, jsonParams);
+    public void Track(String eventName, String value) {
+        yhTrackManager.Track(eventName, value);
     }
 
     @Override
@@ -484,13 +465,13 @@ public class SdkManager implements ServiceInterface, AppInterface, AdInterface, 
     }
 
     @Override
-    public void RequestBuy(Activity activity, String productId, String mercReserved, String productConf) {
-        yhPaymentManager.RequestBuy(activity, productId, mercReserved, productConf);
+    public void RequestBuy(Activity activity, String productId, String productName, String productPrice) {
+        yhPaymentManager.RequestBuy(activity, productId, productName, productPrice);
     }
 
     @Override
-    public void SyncNetIapProducts(String webShopConfig) {
-        yhPaymentManager.SyncNetIapProducts(webShopConfig);
+    public void SyncNetIapProducts(String products) {
+        yhPaymentManager.SyncNetIapProducts(products);
     }
 
 

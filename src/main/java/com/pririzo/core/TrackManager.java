@@ -12,7 +12,6 @@ import com.pririzo.interfaces.LifeCycleInterface;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -43,9 +42,8 @@ public class TrackManager extends BaseManager implements AppTrackInterface {
 
     @Override
     public void onApplicationCreate(Application application) {
-        Iterator<BaseAppTrack> iterator = appTrackMap.values().iterator();
-        while (iterator.hasNext()) {
-            iterator.next().onApplicationCreate(application);
+        for (BaseAppTrack track : appTrackMap.values()) {
+            track.onApplicationCreate(application);
         }
     }
 
@@ -56,9 +54,8 @@ public class TrackManager extends BaseManager implements AppTrackInterface {
      */
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
-        Iterator<BaseAppTrack> iterator = appTrackMap.values().iterator();
-        while (iterator.hasNext()) {
-            iterator.next().onCreate(activity, savedInstanceState);
+        for (BaseAppTrack track : appTrackMap.values()) {
+            track.onCreate(activity, savedInstanceState);
         }
     }
 
@@ -73,58 +70,51 @@ public class TrackManager extends BaseManager implements AppTrackInterface {
     }
 
     @Override
-    public void onSDKInit(Activity activity, String gameUnityActivityClassName) {
-        Iterator<BaseAppTrack> iterator = appTrackMap.values().iterator();
-        while (iterator.hasNext()) {
-            iterator.next().onSDKInit(activity, gameUnityActivityClassName);
+    public void onSDKInit(Activity activity, String sdk) {
+        for (BaseAppTrack track : appTrackMap.values()) {
+            track.onSDKInit(activity, sdk);
         }
     }
 
     @Override
     public void ShowAdDebugger() {
-        Iterator<BaseAppTrack> iterator = appTrackMap.values().iterator();
-        while (iterator.hasNext()) {
-            iterator.next().ShowAdDebugger();
+        for (BaseAppTrack track : appTrackMap.values()) {
+            track.ShowAdDebugger();
         }
     }
 
     @Override
     public void AddProgressionEvent(int status, String name, String level, String value) {
-        Iterator<BaseAppTrack> iterator = appTrackMap.values().iterator();
-        while (iterator.hasNext()) {
-            iterator.next().AddProgressionEvent(status, name, level, value);
+        for (BaseAppTrack track : appTrackMap.values()) {
+            track.AddProgressionEvent(status, name, level, value);
         }
     }
 
     @Override
-    public void TrackWithEventToken(String eventToken, String jsonParams) {
-        Iterator<BaseAppTrack> iterator = appTrackMap.values().iterator();
-        while (iterator.hasNext()) {
-            iterator.next().TrackWithEventToken(eventToken, jsonParams);
+    public void TrackWithEventToken(String eventName, String eventToken) {
+        for (BaseAppTrack track : appTrackMap.values()) {
+            track.TrackWithEventToken(eventName, eventToken);
         }
     }
 
     @Override
     public void Track(String eventName) {
-        Iterator<BaseAppTrack> iterator = appTrackMap.values().iterator();
-        while (iterator.hasNext()) {
-            iterator.next().Track(eventName);
+        for (BaseAppTrack track : appTrackMap.values()) {
+            track.Track(eventName);
         }
     }
 
     @Override
-    public void Track(String eventName, String jsonParams) {
-        Iterator<BaseAppTrack> iterator = appTrackMap.values().iterator();
-        while (iterator.hasNext()) {
-            iterator.next().Track(eventName, jsonParams);
+    public void Track(String eventName, String value) {
+        for (BaseAppTrack track : appTrackMap.values()) {
+            track.Track(eventName, value);
         }
     }
 
     @Override
     public void Track(String eventName, HashMap<String, String> params) {
-        Iterator<BaseAppTrack> iterator = appTrackMap.values().iterator();
-        while (iterator.hasNext()) {
-            iterator.next().Track(eventName, params);
+        for (BaseAppTrack track : appTrackMap.values()) {
+            track.Track(eventName, params);
         }
     }
 
@@ -135,9 +125,8 @@ public class TrackManager extends BaseManager implements AppTrackInterface {
      */
     @Override
     public String GetDeviceInformation() {
-        Iterator<BaseAppTrack> iterator = appTrackMap.values().iterator();
-        while (iterator.hasNext()) {
-            String deviceInfo = iterator.next().GetDeviceInformation();
+        for (BaseAppTrack track : appTrackMap.values()) {
+            String deviceInfo = track.GetDeviceInformation();
             if (deviceInfo != null && !deviceInfo.isEmpty()) {
                 return deviceInfo;
             }

@@ -44,8 +44,8 @@ public class YHCore {
     }
 
     /**
-     * The HumeSDK channel takes priority. The manifest-tag value is used only when that channel is
-     * null or empty. The result is never null.
+     * The HumeSDK channel takes priority. The app's "channel" string resource is used only when
+     * that channel is null or empty. The result is never null.
      */
     public String getChannel(Context context) {
         String baseChannel = HumeSDK.getChannel(context);

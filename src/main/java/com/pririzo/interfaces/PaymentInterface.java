@@ -8,7 +8,7 @@ import android.app.Activity;
 public interface PaymentInterface {
     void SyncNetIapProducts(String productIdentifiers);
 
-    void RequestBuy(Activity activity, String identifier, String orderIdentifier, String orderInfo);
+    void RequestBuy(Activity activity, String productId, String productName, String productPrice);
 
     void RequestBuy(String identifier);
 

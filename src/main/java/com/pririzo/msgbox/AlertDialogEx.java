@@ -21,14 +21,14 @@ public class AlertDialogEx {
      * The dialog cannot be dismissed by back or outside touch, so a button is the only way out.
      */
     private static void buildMsg(Activity activity, String title, String message, String ok, String cancel, AlertDialogButtonEvent event){
-        var dialog = new AlertDialog.Builder(activity);
-        dialog.setTitle(title);
-        dialog.setMessage(message);
-        dialog.setCancelable(false);
+        var builder = new AlertDialog.Builder(activity);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
         // Dismiss runs before the callback, so a callback that opens another dialog does not stack
         // on this one.
-        dialog.setPositiveButton(ok, (dialog1, which) -> {
-            dialog1.dismiss();
+        builder.setPositiveButton(ok, (dialog, which) -> {
+            dialog.dismiss();
             if (event != null){
                 event.OK();
             }
@@ -36,14 +36,11 @@ public class AlertDialogEx {
         // With no event the dialog shows just the positive button, since Cancel would have nothing
         // to call.
         if (event != null) {
-            dialog.setNegativeButton(cancel, (dialog1, which) -> {
-                dialog1.dismiss();
-                // Always true here, as the button exists only when event is non-null.
-                if (event != null) {
-                    event.Cancel();
-                }
+            builder.setNegativeButton(cancel, (dialog, which) -> {
+                dialog.dismiss();
+                event.Cancel();
             });
         }
-        dialog.create().show();
+        builder.create().show();
     }
 }

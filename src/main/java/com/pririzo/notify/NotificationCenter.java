@@ -29,10 +29,10 @@ public class NotificationCenter implements AppCallbackInterface, AdCallbackInter
      * instance.
      */
     public static NotificationCenter getInstance() {
-        if (NotificationCenter.notificationCenter == null){
-            NotificationCenter.notificationCenter = new NotificationCenter();
+        if (notificationCenter == null){
+            notificationCenter = new NotificationCenter();
         }
-        return NotificationCenter.notificationCenter;
+        return notificationCenter;
     }
 
     /**
@@ -83,56 +83,56 @@ public class NotificationCenter implements AppCallbackInterface, AdCallbackInter
         // Iterates live map values; a listener that registers or unregisters during this loop can
         // throw ConcurrentModificationException from HashMap. Call order follows HashMap order,
         // not registration order.
-        for (var ex : adInterfaceMap.values()) {
-            ex.onBannerWasShowed();
+        for (var listener : adInterfaceMap.values()) {
+            listener.onBannerWasShowed();
         }
     }
 
     public void onBannerWasClicked() {
-        for (var ex : adInterfaceMap.values()) {
-            ex.onBannerWasClicked();
+        for (var listener : adInterfaceMap.values()) {
+            listener.onBannerWasClicked();
         }
     }
 
     public void onInterstitialWasShowed() {
-        for (var ex : adInterfaceMap.values()) {
-            ex.onInterstitialWasShowed();
+        for (var listener : adInterfaceMap.values()) {
+            listener.onInterstitialWasShowed();
         }
     }
 
     public void onInterstitialWasClicked() {
-        for (var ex : adInterfaceMap.values()) {
-            ex.onInterstitialWasClicked();
+        for (var listener : adInterfaceMap.values()) {
+            listener.onInterstitialWasClicked();
         }
     }
 
     public void onInterstitialWasClosed(){
-        for (var ex : adInterfaceMap.values()) {
-            ex.onInterstitialWasClosed();
+        for (var listener : adInterfaceMap.values()) {
+            listener.onInterstitialWasClosed();
         }
     }
 
     public void onRewardedVideoWasShowed() {
-        for (var ex : adInterfaceMap.values()) {
-            ex.onRewardedVideoWasShowed();
+        for (var listener : adInterfaceMap.values()) {
+            listener.onRewardedVideoWasShowed();
         }
     }
 
     public void onRewardedVideoWasClicked() {
-        for (var ex : adInterfaceMap.values()) {
-            ex.onRewardedVideoWasClicked();
+        for (var listener : adInterfaceMap.values()) {
+            listener.onRewardedVideoWasClicked();
         }
     }
 
     public void onRewardedVideoWasCompleted() {
-        for (var ex : adInterfaceMap.values()) {
-            ex.onRewardedVideoWasCompleted();
+        for (var listener : adInterfaceMap.values()) {
+            listener.onRewardedVideoWasCompleted();
         }
     }
 
     public void onRewardedVideoWasClosed() {
-        for (var ex : adInterfaceMap.values()) {
-            ex.onRewardedVideoWasClosed();
+        for (var listener : adInterfaceMap.values()) {
+            listener.onRewardedVideoWasClosed();
         }
     }
 
@@ -141,14 +141,14 @@ public class NotificationCenter implements AppCallbackInterface, AdCallbackInter
     // region App Callback
 
     public void onLoginSucceedCallback(String openId) {
-        for (var ex : appInterfaceMap.values()) {
-            ex.onLoginSucceedCallback(openId);
+        for (var listener : appInterfaceMap.values()) {
+            listener.onLoginSucceedCallback(openId);
         }
     }
 
     public void onLoginFailedCallback(String errMsg) {
-        for (var ex : appInterfaceMap.values()) {
-            ex.onLoginFailedCallback(errMsg);
+        for (var listener : appInterfaceMap.values()) {
+            listener.onLoginFailedCallback(errMsg);
         }
     }
 
@@ -159,14 +159,14 @@ public class NotificationCenter implements AppCallbackInterface, AdCallbackInter
     public void onCompleteTransaction(String transactionId, PaymentResult result) {
         // transactionId and productId are passed through unchanged; the Unity side sees only what
         // each listener forwards.
-        for (var ex : paymentInterfaceMap.values()) {
-            ex.onCompleteTransaction(transactionId, result);
+        for (var listener : paymentInterfaceMap.values()) {
+            listener.onCompleteTransaction(transactionId, result);
         }
     }
 
     public void onFailedTransaction(String productId, PaymentResult result) {
-        for (var ex : paymentInterfaceMap.values()) {
-            ex.onFailedTransaction(productId, result);
+        for (var listener : paymentInterfaceMap.values()) {
+            listener.onFailedTransaction(productId, result);
         }
     }
 
