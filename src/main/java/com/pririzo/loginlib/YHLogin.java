@@ -152,7 +152,7 @@ public final class YHLogin {
      * The bind-phone callback gets only failure results; success is reported through
      * bindPhoneCallback set by bindPhone().
      */
-    public void binPhoneWeb(String phone, String code, YHLoginWebResult callback) {
+    public void bindPhoneWeb(String phone, String code, YHLoginWebResult callback) {
         YHBindPhoneRequest request = new YHBindPhoneRequest(appId, appKey, phone, code);
         try {
             request.create();
@@ -168,14 +168,14 @@ public final class YHLogin {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            LoginActivity.finsh();
+                            LoginActivity.finishCurrent();
                             // Assumes loginResponse is set; bindPhone() refuses to open the view
                             // without it.
                             loginResponse.setBind(true);
                             // Masks the middle four digits of an 11-digit number, e.g. 13812345678
                             // becomes 138****5678; other lengths are stored unchanged.
-                            String encryptPhone = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-                            loginResponse.setPhone(encryptPhone);
+                            String maskedPhone = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+                            loginResponse.setPhone(maskedPhone);
                             writeLoginResponse();
                             if (bindPhoneCallback != null) {
                                 bindPhoneCallback.onSuccess(loginResponse);
@@ -223,7 +223,7 @@ public final class YHLogin {
             }
             return;
         }
-        // Stored in a field because binPhoneWeb reports the bind result later through it.
+        // Stored in a field because bindPhoneWeb reports the bind result later through it.
         this.bindPhoneCallback = callback;
         LoginActivity.showBindPhoneView(activity, new YHWebCallback() {
             @Override
@@ -299,10 +299,9 @@ public final class YHLogin {
             @Override
             public void onSuccess(Result<YHLoginResponse> result) {
                 if (result.isSuccess()) {
-                    LoginActivity.finsh();
-                    // Same as assigning this instance's field, because the class is a singleton.
-                    getInstance().loginResponse = result.getData();
-                    getInstance().writeLoginResponse();
+                    LoginActivity.finishCurrent();
+                    loginResponse = result.getData();
+                    writeLoginResponse();
                     if (YHLogin.this.callback != null) {
                         YHLogin.this.callback.onSuccess(result.getData());
                     }
@@ -445,8 +444,8 @@ public final class YHLogin {
     /**
      * Both fields are required, and a user must already be logged in.
      */
-    public void realNameVerify(String name, String code, final YHLoginCallback callback) {
-        if (name == null || code == null) {
+    public void realNameVerify(String name, String idNumber, final YHLoginCallback callback) {
+        if (name == null || idNumber == null) {
             if (callback != null) {
                 callback.onError(new Exception("name or code is null"));
             }
@@ -460,7 +459,7 @@ public final class YHLogin {
         }
         JSONObject object = new JSONObject();
         try {
-            object.put("idNumber", code);
+            object.put("idNumber", idNumber);
             object.put("realName", name);
             object.put("appId", appId);
             // This body is a hand-built JSONObject, not a signed request object like the other
@@ -507,14 +506,14 @@ public final class YHLogin {
      * The web form of realNameVerify: the server's JSON (code, msg, data with remark, age and
      * leftMinuteToDay) is handed back as it is; failures come as code -1.
      */
-    public void realNameVerify(String name, String code, final YHLoginWebResult handle) {
-        if (name == null || code == null || loginResponse == null) {
+    public void realNameVerify(String name, String idNumber, final YHLoginWebResult handle) {
+        if (name == null || idNumber == null || loginResponse == null) {
             handle.onResult(errorJson(loginResponse == null ? "user not login" : "name or code is null"));
             return;
         }
         JSONObject object = new JSONObject();
         try {
-            object.put("idNumber", code);
+            object.put("idNumber", idNumber);
             object.put("realName", name);
             object.put("appId", appId);
         } catch (JSONException e) {
@@ -574,8 +573,7 @@ public final class YHLogin {
             public void onSuccess(Result<YHRealConfigResponse> result) {
                 if (realNameCallBack != null) {
                     if (result.isSuccess()) {
-                        YHRealConfigResponse response = result.getData();
-                        realNameCallBack.onSuccess(response);
+                        realNameCallBack.onSuccess(result.getData());
                     } else {
                         realNameCallBack.onError(new Exception(result.getMsg()));
                     }

@@ -75,7 +75,7 @@ public class MpgAdService extends BaseAdService {
 
 
 
-    public void showBanner(boolean useAmapImg, String orientation, Activity activity) {
+    public void showBanner(boolean isTop, String position, Activity activity) {
         if(posBanner == ID_NULL){
             Log.d(TAG, "showBanner: null");
             return  ;

@@ -30,8 +30,8 @@ public class MpgApp extends BaseAppService {
             }
 
             @Override
-            public void onInitializeFail(int i, String s) {
-                Log.d(TAG, "onInitializeFail: "+i+" , " +s);
+            public void onInitializeFail(int code, String message) {
+                Log.d(TAG, "onInitializeFail: "+code+" , " +message);
             }
         });
     }
@@ -89,9 +89,9 @@ public class MpgApp extends BaseAppService {
             }
 
             @Override
-            public void loginFail(int i, String s) {
-                Log.d(TAG, "loginFail: "+i+" , "+s);
-                onLoginFailedCallback(s);
+            public void loginFail(int code, String message) {
+                Log.d(TAG, "loginFail: "+code+" , "+message);
+                onLoginFailedCallback(message);
             }
         });
 

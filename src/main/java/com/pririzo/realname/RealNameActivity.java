@@ -21,22 +21,21 @@ public class RealNameActivity extends Activity {
      */
     static Activity inActivity;
 
-    public static void exitDialog(Activity acc, boolean canExit) {
-        inActivity = acc;
-        exitDialog(acc, canExit, null);
+    public static void exitDialog(Activity activity, boolean allowClosed) {
+        exitDialog(activity, allowClosed, null);
     }
 
     /**
-     * canExit travels as the needReal extra; when true the dialog gets a second button that only
-     * closes this screen.
+     * allowClosed travels as the needReal extra; when true the dialog gets a second button that
+     * only closes this screen.
      */
-    public static void exitDialog(Activity acc, boolean canExit
-            , String _msg) {
-        inActivity = acc;
-        Intent intent = new Intent(acc, RealNameActivity.class);
-        intent.putExtra("msg", _msg);
-        intent.putExtra("needReal", canExit);
-        acc.startActivity(intent);
+    public static void exitDialog(Activity activity, boolean allowClosed
+            , String msg) {
+        inActivity = activity;
+        Intent intent = new Intent(activity, RealNameActivity.class);
+        intent.putExtra("msg", msg);
+        intent.putExtra("needReal", allowClosed);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -50,11 +49,7 @@ public class RealNameActivity extends Activity {
         // A null message, an empty one, or the literal text "null" all fall back to the default
         // string resource.
         if (msg == null || msg.equals("null") || msg.equals("")) {
-            if (needReal == true) {
-                alert.setMessage(R.string.real_name_msg);
-            } else {
-                alert.setMessage(R.string.real_name_msg);
-            }
+            alert.setMessage(R.string.real_name_msg);
         } else {
             alert.setMessage(msg);
         }
@@ -77,7 +72,6 @@ public class RealNameActivity extends Activity {
                 finish();
             });
         }
-        AlertDialog alertDialog = alert.create();
-        alertDialog.show();
+        alert.create().show();
     }
 }

@@ -75,8 +75,7 @@ public class RealNameManager {
             if (isDebug) {
                 url = String.format("%s%s", BaseDebugUrl, "/api/game/v1/config/holiday");
             }
-            String finalUrl = url;
-            OKHTTPTool.post(finalUrl, request, new OKHttpDataResponse<HolidayResponse>() {
+            OKHTTPTool.post(url, request, new OKHttpDataResponse<HolidayResponse>() {
                 @Override
                 public void onError(Exception exception) {
                     Log.d(TAG, "postYHRealNameConfig onError: 获取节日失败:" + exception.getMessage());
@@ -137,7 +136,7 @@ public class RealNameManager {
             RealNameActivity.exitDialog(activity, false);
         } else {
             HolidayResponse response = new Gson().fromJson(save, HolidayResponse.class);
-            Long time = System.currentTimeMillis();
+            long time = System.currentTimeMillis();
             Date curDate = new Date(time);//获取当前时间
             // Holiday table keys are month-day strings such as "10-01".
             SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
@@ -167,15 +166,15 @@ public class RealNameManager {
         notAdultOnResume = true;
     }
 
-    void runNotAdultPlay(Activity activity, Long time) {
+    void runNotAdultPlay(Activity activity, long time) {
         // Example at UTC+8, 20:30 local: the day floor of the local time gives local midnight,
         // plus 20 h is 20:00 local, so curClipTime is 30 min and shutdown is 30 min.
         Log.d(TAG, "runNotAdultPlay: ");
 
         //获取当天的20点
-        long yesterday22 = ((time + TimeZone.getDefault().getRawOffset()) / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset() + 20 * 60 * 60 * 1000;
+        long today20 = ((time + TimeZone.getDefault().getRawOffset()) / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset() + 20 * 60 * 60 * 1000;
         //当前时间距当天20点已过去的毫秒数
-        long curClipTime = time - yesterday22;
+        long curClipTime = time - today20;
         //距21点关闭剩余的毫秒数
         long shutdown = 1 * 60 * 60 * 1000 - curClipTime;
         // The window check below is inclusive at both ends; at exactly 21:00 shutdown is 0, no tip
@@ -206,7 +205,7 @@ public class RealNameManager {
                 // Example with 3.5 min left: showTipsTime is negative, so the tip shows now and
                 // reads 210000 / 60000 + 1 = 4 minutes (integer division).
                 showTipsTime = 0;
-                finalTipsShowTime = (int) Math.floor(shutdown / (60 * 1000)) + 1;
+                finalTipsShowTime = (int) (shutdown / (60 * 1000)) + 1;
             }
             // Inside the window shutdown never drops below 0, so neither delay passed to schedule
             // is negative.

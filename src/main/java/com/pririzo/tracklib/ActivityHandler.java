@@ -236,11 +236,11 @@ public class ActivityHandler implements IActivityHandler {
             }
         }
 
-        String uri = "";
+        String uri;
         // Only the exact value "production" selects the live host; null or any other value posts
         // to the test host.
         if ("production".equals(yhConfig.environment)) {
-            uri = "https://app.studio-host.example/api/sdk/v1/event";
+            uri = Constants.BASE_URI;
         } else {
             uri = "https://pub-test.studio-host.example/api/sdk/v1/event";
         }

@@ -62,7 +62,7 @@ public interface Constants {
     String THREAD_PREFIX = "YHTrack-";
 
     /**
-     * Sent as sdk_version in the app_open payload.
+     * Sent as sdk_version with every event, and in the old endpoint's app_open payload.
      */
     String CLIENT_SDK = "1.0.5";
 }

@@ -14,7 +14,7 @@ public class YHHeart{
      * starts before the one it replaces stops.
      */
     private Activity heartActivity;
-    private final static int heartRetime = 20;
+    private final static int heartInterval = 20;
     private static YHHeart instance;
 
     public static synchronized YHHeart getInstance(){
@@ -27,7 +27,7 @@ public class YHHeart{
     public void onStart(Activity activity){
         heartActivity = activity;
         heartCancel();
-        createHeartEventTimer(activity,heartRetime);
+        createHeartEventTimer(activity,heartInterval);
     }
 
     public void onResume(Activity activity){
@@ -55,7 +55,7 @@ public class YHHeart{
                 YHEvent event = new YHEvent("heartbeat");
                 YHInstance.getInstance().trackEvent(event);
             }
-        }, 0, time * 1000);
+        }, 0, time * Constants.ONE_SECOND);
     }
 
     /**

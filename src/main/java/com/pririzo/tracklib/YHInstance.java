@@ -265,8 +265,8 @@ public final class YHInstance {
     }
 
 
-    public void realNameVerify(String name, String code, YHLoginCallback callback) {
-        YHLogin.getInstance().realNameVerify(name, code, callback);
+    public void realNameVerify(String name, String idNumber, YHLoginCallback callback) {
+        YHLogin.getInstance().realNameVerify(name, idNumber, callback);
     }
 
 

@@ -31,9 +31,9 @@ import okhttp3.Response;
  */
 public class OKHTTPTool {
     private final static String TAG = "HG-OKHTTPTool";
-    private final static MediaType mediaType1 = MediaType.parse("application/json;charset=utf8");
-    private final static MediaType mediaType2 = MediaType.parse("application/x-www-form-urlencoded");
-    private final static MediaType mediaType3 = MediaType.parse("multipart/form-data");
+    private final static MediaType jsonMediaType = MediaType.parse("application/json;charset=utf8");
+    private final static MediaType formMediaType = MediaType.parse("application/x-www-form-urlencoded");
+    private final static MediaType multipartMediaType = MediaType.parse("multipart/form-data");
     /**
      * Created but not referenced by the methods here.
      */
@@ -44,12 +44,12 @@ public class OKHTTPTool {
             .build();
 
 
-    public static void post(String url, Object obj, HashMap<String, String> header, OKHttpDataResponse callback) {
-        post(url, obj, header, false, callback);
+    public static void post(String url, Object request, HashMap<String, String> header, OKHttpDataResponse callback) {
+        post(url, request, header, false, callback);
     }
 
-    public static void post(String url, Object obj, HashMap<String, String> header, boolean direct, OKHttpDataResponse callback) {
-        post(url, gson.toJson(obj), header, direct, callback);
+    public static void post(String url, Object request, HashMap<String, String> header, boolean direct, OKHttpDataResponse callback) {
+        post(url, gson.toJson(request), header, direct, callback);
     }
 
     /**
@@ -66,16 +66,16 @@ public class OKHTTPTool {
                 builder.addHeader(key, header.get(key));
         }
         // All post overloads except postwww send the body as JSON.
-        builder.post(RequestBody.create(mediaType1, json));
+        builder.post(RequestBody.create(jsonMediaType, json));
         doEnqueue(url, builder.build(), direct, callback);
     }
 
-    public static void post(String url, Object obj, OKHttpDataResponse callback) {
-        post(url, obj, false, callback);
+    public static void post(String url, Object request, OKHttpDataResponse callback) {
+        post(url, request, false, callback);
     }
 
-    public static void post(String url, Object obj, boolean direct, OKHttpDataResponse callback) {
-        post(url, gson.toJson(obj), direct, callback);
+    public static void post(String url, Object request, boolean direct, OKHttpDataResponse callback) {
+        post(url, gson.toJson(request), direct, callback);
     }
 
     public static void post(String url, String json, OKHttpDataResponse callback) {
@@ -86,21 +86,21 @@ public class OKHTTPTool {
         Log.d(TAG, "json: " + json);
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.post(RequestBody.create(mediaType1, json));
+        builder.post(RequestBody.create(jsonMediaType, json));
         doEnqueue(url, builder.build(), direct, callback);
     }
 
-    public static void postwww(String url, HashMap<String, String> objs, OKHttpDataResponse callback) {
-        postwww(url, objs, false, callback);
+    public static void postwww(String url, HashMap<String, String> form, OKHttpDataResponse callback) {
+        postwww(url, form, false, callback);
     }
 
     /**
-     * objs must not be null; form values are added without a null check.
+     * form must not be null; its values are added without a null check.
      */
-    public static void postwww(String url, HashMap<String, String> objs, boolean direct, OKHttpDataResponse callback) {
+    public static void postwww(String url, HashMap<String, String> form, boolean direct, OKHttpDataResponse callback) {
         FormBody.Builder builder = new FormBody.Builder();
-        for (String key : objs.keySet()) {
-            builder.add(key, objs.get(key));
+        for (String key : form.keySet()) {
+            builder.add(key, form.get(key));
         }
         FormBody formBody = builder.build();
         Request request = new Request.Builder().url(url).post(formBody).build();
@@ -151,8 +151,7 @@ public class OKHTTPTool {
                             try {
                                 if (response.isSuccessful()) {
                                     // Deserialize into the callback's declared generic type, if any
-                                    Class<?> aClass = callback.getClass();
-                                    Type[] genericInterfaces = aClass.getGenericInterfaces();
+                                    Type[] genericInterfaces = callback.getClass().getGenericInterfaces();
                                     // Uses the callback class's first directly implemented
                                     // interface; a callback with no generic interface, or one
                                     // extending another class, makes this throw and reports it
@@ -162,8 +161,7 @@ public class OKHTTPTool {
                                     if (actualTypeArguments.length > 0) {
                                         // Gson parse errors land in the catch below and are
                                         // reported as onError.
-                                        Object obj = gson.fromJson(bodyString, actualTypeArguments[0]);
-                                        callback.onSuccess(obj);
+                                        callback.onSuccess(gson.fromJson(bodyString, actualTypeArguments[0]));
                                     } else {
                                         callback.onSuccess(bodyString);
                                     }

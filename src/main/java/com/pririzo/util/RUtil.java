@@ -52,11 +52,11 @@ public class RUtil {
         System.out.println(m.invoke(null));
     }
 
-    public static void callStaticFunc(String classFullName, String methodName, String p) throws ClassNotFoundException, InvocationTargetException, IllegalAccessException, NoSuchMethodException {
+    public static void callStaticFunc(String classFullName, String methodName, String arg) throws ClassNotFoundException, InvocationTargetException, IllegalAccessException, NoSuchMethodException {
 
         Class<?> c = Class.forName(classFullName);
         Method m = c.getMethod(methodName, String.class);
-        System.out.println(m.invoke(null, p));
+        System.out.println(m.invoke(null, arg));
     }
 
     /**
@@ -78,8 +78,8 @@ public class RUtil {
      */
     public String getString(Activity ctx, String id) {
         Resources res = ctx.getResources();
-        int pt = res.getIdentifier(id, "string", ctx.getPackageName());
-        return ctx.getString(pt);
+        int resId = res.getIdentifier(id, "string", ctx.getPackageName());
+        return ctx.getString(resId);
     }
 
     /**
@@ -88,8 +88,8 @@ public class RUtil {
     public static String getString(String id) {
         try {
             Application app = SdkManager.getInstance().getApplication();
-            int str_id = getStringResId(id);
-            return app.getString(str_id);
+            int resId = getStringResId(id);
+            return app.getString(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,8 +127,8 @@ public class RUtil {
     /**
      * getIdentifier returns 0 when no resource matches; callers get 0 rather than an exception.
      */
-    private static int getResId(String name, String id) {
-        return SdkManager.getInstance().getApplication().getResources().getIdentifier(id, name, SdkManager.getInstance().getApplication().getPackageName());
+    private static int getResId(String type, String name) {
+        return SdkManager.getInstance().getApplication().getResources().getIdentifier(name, type, SdkManager.getInstance().getApplication().getPackageName());
     }
 
 
@@ -141,11 +141,11 @@ public class RUtil {
                 context.getResources().getAssets().open(fileName));
              BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
-            String Result = "";
+            String result = "";
             while ((line = bufReader.readLine()) != null) {
-                Result += line + "\n";
+                result += line + "\n";
             }
-            return Result;
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,10 +27,10 @@ public class UserData {
      * A stored value that fails to parse leaves yhUserData null and falls back to defaults below.
      */
     public static void loadData() {
-        String tmp = UserData.getLocalData("yh_userdata", "");
-        if (tmp != "" && tmp != "") {
+        String json = UserData.getLocalData("yh_userdata", "");
+        if (json != "") {
             try {
-                yhUserData = gson.fromJson(tmp, UserData.class);
+                yhUserData = gson.fromJson(json, UserData.class);
             } catch (Exception e) {
                 Log.d(TAG, "loadData: " + e.getMessage());
             }
@@ -54,32 +54,32 @@ public class UserData {
      * Only Float, Integer, String and Boolean are stored; any other type commits nothing. commit
      * writes synchronously.
      */
-    public static <T> void setLocalData(String name, String value, T saveObj) {
-        if (name == "" || name.equals("null")) {
+    public static <T> void setLocalData(String name, String key, T saveObj) {
+        if (name.isEmpty() || name.equals("null")) {
             name = "shareLocalConfig";
         }
         SharedPreferences sp =
                 SdkManager.getInstance().getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (saveObj instanceof Float) {
-            editor.putFloat(value, (Float) saveObj);
+            editor.putFloat(key, (Float) saveObj);
         } else if (saveObj instanceof Integer) {
-            editor.putInt(value, (Integer) saveObj);
+            editor.putInt(key, (Integer) saveObj);
         } else if (saveObj instanceof String) {
-            editor.putString(value, (String) saveObj);
+            editor.putString(key, (String) saveObj);
         } else if (saveObj instanceof Boolean) {
-            editor.putBoolean(value, (Boolean) saveObj);
+            editor.putBoolean(key, (Boolean) saveObj);
         }
         editor.commit();
     }
 
-    public static <T> void setLocalData(String value, T saveObj) {
-        setLocalData("shareLocalConfig", value, saveObj);
+    public static <T> void setLocalData(String key, T saveObj) {
+        setLocalData("shareLocalConfig", key, saveObj);
     }
 
 
-    public static <T> T getLocalData(String name, String value, T defObj) {
-        if (name == "" || name.equals("null")) {
+    public static <T> T getLocalData(String name, String key, T defObj) {
+        if (name.isEmpty() || name.equals("null")) {
             name = "shareLocalConfig";
         }
         SharedPreferences sp =
@@ -89,15 +89,15 @@ public class UserData {
         }
         // The value is cast unchecked; a stored type different from T fails only where the result
         // is used.
-        Object obj = sp.getAll().get(value);
+        Object obj = sp.getAll().get(key);
         if (obj != null) {
             return (T) obj;
         }
         return defObj;
     }
 
-    public static <T> T getLocalData(String value, T defObj) {
-        return getLocalData("shareLocalConfig", value, defObj);
+    public static <T> T getLocalData(String key, T defObj) {
+        return getLocalData("shareLocalConfig", key, defObj);
     }
 
 

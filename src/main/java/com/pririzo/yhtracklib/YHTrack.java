@@ -222,9 +222,9 @@ public class YHTrack extends BaseAppTrack {
     }
 
     /**
-     * This checks isRunning, not isInit. It returns true once createSDK has started.
+     * Whether createSDK has started (isRunning); the static On* methods check isInit instead.
      */
-    private boolean IsInit() {
+    private boolean isStarted() {
         if (!isRunning) {
             Log.d(TAG, "trackAd: not init");
         }
@@ -280,7 +280,7 @@ public class YHTrack extends BaseAppTrack {
     @Override
     public void Track(String eventName) {
         super.Track(eventName);
-        if (!IsInit()) {
+        if (!isStarted()) {
             return;
         }
         Log.d(TAG, "Track: 1 " + eventName);
@@ -304,7 +304,7 @@ public class YHTrack extends BaseAppTrack {
     @Override
     public void Track(String eventName, String params) {
         super.Track(eventName, params);
-        if (!IsInit()) {
+        if (!isStarted()) {
             return;
         }
         Log.d(TAG, "Track: 2 " + eventName);
@@ -321,7 +321,7 @@ public class YHTrack extends BaseAppTrack {
     @Override
     public void Track(String eventName, HashMap<String, String> paramMap) {
         super.Track(eventName, paramMap);
-        if (!IsInit()) {
+        if (!isStarted()) {
             return;
         }
         Log.d(TAG, "Track: 3 " + eventName);
@@ -346,7 +346,7 @@ public class YHTrack extends BaseAppTrack {
     @Override
     public void onBannerWasShowed() {
         super.onBannerWasShowed();
-        if (!IsInit()) {
+        if (!isStarted()) {
             return;
         }
         Log.d(TAG, "bannerWasShowed: ");
@@ -356,7 +356,7 @@ public class YHTrack extends BaseAppTrack {
     @Override
     public void onBannerWasClicked() {
         super.onBannerWasClicked();
-        if (!IsInit()) {
+        if (!isStarted()) {
             return;
         }
         Log.d(TAG, "bannerWasClicked: ");
@@ -366,7 +366,7 @@ public class YHTrack extends BaseAppTrack {
     @Override
     public void onRewardedVideoWasShowed() {
         super.onRewardedVideoWasShowed();
-        if (!IsInit()) {
+        if (!isStarted()) {
             return;
         }
         Log.d(TAG, "rewardedVideoWasShowed: ");
@@ -376,7 +376,7 @@ public class YHTrack extends BaseAppTrack {
     @Override
     public void onRewardedVideoWasClosed() {
         super.onRewardedVideoWasClosed();
-        if (!IsInit()) {
+        if (!isStarted()) {
             return;
         }
         Log.d(TAG, "rewardedVideoWasClosed: ");
@@ -386,7 +386,7 @@ public class YHTrack extends BaseAppTrack {
     @Override
     public void onRewardedVideoWasClicked() {
         super.onRewardedVideoWasClicked();
-        if (!IsInit()) {
+        if (!isStarted()) {
             return;
         }
         Log.d(TAG, "rewardedVideoWasClicked: ");
@@ -396,7 +396,7 @@ public class YHTrack extends BaseAppTrack {
     @Override
     public void onInterstitialWasClicked() {
         super.onInterstitialWasClicked();
-        if (!IsInit()) {
+        if (!isStarted()) {
             return;
         }
         Log.d(TAG, "interstitialWasClicked: ");
@@ -406,7 +406,7 @@ public class YHTrack extends BaseAppTrack {
     @Override
     public void onInterstitialWasShowed() {
         super.onInterstitialWasShowed();
-        if (!IsInit()) {
+        if (!isStarted()) {
             return;
         }
         Log.d(TAG, "interstitialWasShowed: ");
@@ -416,7 +416,7 @@ public class YHTrack extends BaseAppTrack {
     @Override
     public void onInterstitialWasClosed() {
         super.onInterstitialWasClosed();
-        if (!IsInit()) {
+        if (!isStarted()) {
             return;
         }
         Log.d(TAG, "interstitialWasClosed: ");
@@ -427,7 +427,7 @@ public class YHTrack extends BaseAppTrack {
     @Override
     public void TrackWithEventToken(String eventName, String eventToken) {
         super.TrackWithEventToken(eventName, eventToken);
-        if (!IsInit()) {
+        if (!isStarted()) {
             return;
         }
         Log.d(TAG, "TrackWithEventToken: " + eventName);
@@ -450,7 +450,7 @@ public class YHTrack extends BaseAppTrack {
 
     private void trackAd(String type) {
         // The ad callbacks already check this, so here it only protects other callers.
-        if (!IsInit()) {
+        if (!isStarted()) {
             return;
         }
         Log.d(TAG, "trackAd: " + type);

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends Activity {
     BridgeWebView webView;
-    Button close_Button;
+    Button closeButton;
 
     private static Activity current;
     Activity mThisActivity;
@@ -72,14 +72,14 @@ public class LoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        // Stored so the static finsh() can reach this instance from any thread.
+        // Stored so the static finishCurrent() can reach this instance from any thread.
         current = this;
         mThisActivity = this;
         webView = findViewById(R.id.login_web);
-        close_Button = findViewById(R.id.close_button);
+        closeButton = findViewById(R.id.close_button);
 
         // 设置按钮的点击事件
-        close_Button.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The callback, if any, is told of the cancel; the activity closes either way.
@@ -148,7 +148,7 @@ public class LoginActivity extends Activity {
                     JSONObject value = new JSONObject(data);
                     String phoneNumber = value.getString("phoneNumber");
                     String code = value.getString("code");
-                    YHLogin.getInstance().binPhoneWeb(phoneNumber, code, new YHLoginWebResult() {
+                    YHLogin.getInstance().bindPhoneWeb(phoneNumber, code, new YHLoginWebResult() {
                         @Override
                         public void onResult(String data) {
                             runOnUiThread(new Runnable() {
@@ -204,7 +204,7 @@ public class LoginActivity extends Activity {
     }
 
     /**
-     * Back, or any other way out, frees the guard as the close button and finsh do.
+     * Back, or any other way out, frees the guard as the close button and finishCurrent do.
      */
     @Override
     protected void onDestroy() {
@@ -239,7 +239,7 @@ public class LoginActivity extends Activity {
     /**
      * 关闭当前Activity
      */
-    public static void finsh() {
+    public static void finishCurrent() {
         // The instance is kept here: a second call, or the close button, may clear current before
         // the posted runnable runs.
         final Activity activity = current;

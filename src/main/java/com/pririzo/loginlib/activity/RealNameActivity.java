@@ -124,12 +124,12 @@ public class RealNameActivity extends Activity {
                 @Override
                 public void onResult(String data) {
                     Log.d(TAG, "验证结果 " + data);
-                    JSONObject resObj = null;
                     try {
-                        resObj = new JSONObject(data);
+                        JSONObject resObj = new JSONObject(data);
                         int code = resObj.getInt("code");
-                        // A negative code means the server rejected the request. The form is kept
-                        // as is and the message is shown only if one is present.
+                        // A negative code is YHLogin's own error answer (not logged in, a missing
+                        // field, or no server reply). The form is kept as is and the message is
+                        // shown only if one is present.
                         if (code < 0) {
                             if (resObj.has("message")) {
                                 Toast.makeText(RealNameActivity.this, resObj.getString("message"), Toast.LENGTH_LONG).show();
@@ -176,71 +176,70 @@ public class RealNameActivity extends Activity {
                             isfinishVerify = true;
                             YHLogin.getInstance().isValidated = true;
                             String title = "";
-                            StringBuilder adultHintBuilder = new StringBuilder("");
+                            StringBuilder ageHintBuilder = new StringBuilder();
                             // Without an age from the server the level stays 4, as for an adult.
                             int finalAge = 4;
-                            long leftUprogramSecondToDay = 0;
+                            long leftSecondToDay = 0;
                             if (resObj.getJSONObject("data").has("age")) {
-                                int age = resObj.getJSONObject("data").getInt("age");
-                                finalAge = age;
+                                finalAge = resObj.getJSONObject("data").getInt("age");
                                 // The age level used is the larger of the server value and the
                                 // locally known player age, so it can only go up.
                                 finalAge = Math.max(finalAge, YHCore.getInstance().getPlayerAge());
                                 if (resObj.getJSONObject("data").has("leftMinuteToDay")) {
                                     int leftMinuteToDay = resObj.getJSONObject("data").getInt("leftMinuteToDay");
-                                    int MincurrHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-                                    int MincurrMin = Calendar.getInstance().get(Calendar.MINUTE);
+                                    int currHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+                                    int currMin = Calendar.getInstance().get(Calendar.MINUTE);
                                     // The value is treated as a minute-of-day and the current time
                                     // of day is subtracted from it. For example, 1320 at 20:30
                                     // gives 1320-1230=90 min, which is 5400 s.
-                                    int MinfinalMin = leftMinuteToDay - (MincurrHour * 60 + MincurrMin);
+                                    int leftMin = leftMinuteToDay - (currHour * 60 + currMin);
                                     // A negative difference means the target time has already
                                     // passed today, so a day of 86400 s is added to wrap to
                                     // tomorrow. For example, 1320 at 23:00 gives -60 min and
                                     // 86400-3600=82800 s.
-                                    if (MinfinalMin < 0) {
-                                        leftUprogramSecondToDay = leftUprogramSecondToDay + 24 * 60 * 60;
+                                    if (leftMin < 0) {
+                                        leftSecondToDay = leftSecondToDay + 24 * 60 * 60;
                                     }
-                                    leftUprogramSecondToDay = leftUprogramSecondToDay + MinfinalMin * 60;
+                                    leftSecondToDay = leftSecondToDay + leftMin * 60;
                                 }
                                 switch (finalAge) {
                                     case 1:
-                                        adultHintBuilder.append("\n当前实名用户已满8周岁，游戏时常为1小时");
+                                        ageHintBuilder.append("\n当前实名用户已满8周岁，游戏时常为1小时");
                                         // A value of 0 means no time was available, or exactly
                                         // zero remains, and the "until sleep" text is left out.
-                                        if (leftUprogramSecondToDay != 0) {
-                                            adultHintBuilder.append("，离睡眠"
-                                                    + YHLogin.formatGameTime(leftUprogramSecondToDay));
+                                        if (leftSecondToDay != 0) {
+                                            ageHintBuilder.append("，离睡眠"
+                                                    + YHLogin.formatGameTime(leftSecondToDay));
                                         }
                                         break;
                                     case 2:
-                                        adultHintBuilder.append("\n当前实名用户已满16周岁，游戏时常为2小时");
-                                        if (leftUprogramSecondToDay != 0) {
-                                            adultHintBuilder.append("，离睡眠"
-                                                    + YHLogin.formatGameTime(leftUprogramSecondToDay));
+                                        ageHintBuilder.append("\n当前实名用户已满16周岁，游戏时常为2小时");
+                                        if (leftSecondToDay != 0) {
+                                            ageHintBuilder.append("，离睡眠"
+                                                    + YHLogin.formatGameTime(leftSecondToDay));
                                         }
                                         break;
                                     case 3:
-                                        adultHintBuilder.append("\n当前实名用户已满18周岁，游戏时常为3小时");
-                                        if (leftUprogramSecondToDay != 0) {
-                                            adultHintBuilder.append("，离睡眠"
-                                                    + YHLogin.formatGameTime(leftUprogramSecondToDay));
+                                        ageHintBuilder.append("\n当前实名用户已满18周岁，游戏时常为3小时");
+                                        if (leftSecondToDay != 0) {
+                                            ageHintBuilder.append("，离睡眠"
+                                                    + YHLogin.formatGameTime(leftSecondToDay));
                                         }
                                         break;
                                     default:
                                         // Any other level, including 0 or negative, shows
                                         // finalAge+1 hours.
-                                        adultHintBuilder.append("\n当前实名用户未满8周岁，游戏时常为" + (finalAge + 1) + "小时");
-                                        if (leftUprogramSecondToDay != 0) {
-                                            adultHintBuilder.append("，离睡眠"
-                                                    + YHLogin.formatGameTime(leftUprogramSecondToDay));
+                                        ageHintBuilder.append("\n当前实名用户未满8周岁，游戏时常为" + (finalAge + 1) + "小时");
+                                        if (leftSecondToDay != 0) {
+                                            ageHintBuilder.append("，离睡眠"
+                                                    + YHLogin.formatGameTime(leftSecondToDay));
                                         }
 
                                 }
                             }
 
                             String message = "游戏过程中注意适当休息，合理安排时间，避免长期沉迷游戏"
-                                    + adultHintBuilder.toString();
+                                    + ageHintBuilder;
                             final int ageLevel = finalAge;
                             // The message always starts with a fixed non-empty text, so this test
                             // is always true and the else branch is never taken.
@@ -287,8 +286,4 @@ public class RealNameActivity extends Activity {
         YHRealNameManager.getInstance().onRealOver(inActivity);
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-    }
 }

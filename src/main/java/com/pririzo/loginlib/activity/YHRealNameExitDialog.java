@@ -16,7 +16,6 @@ public class YHRealNameExitDialog extends Activity {
     static Activity inActivity;
 
     public static void exitDialog(Activity activity, boolean needReal) {
-        inActivity = activity;
         exitDialog(activity, needReal, null);
     }
 
@@ -34,17 +33,17 @@ public class YHRealNameExitDialog extends Activity {
         setContentView(R.layout.activity_yhreal_name_exit_dialog);
         String msg = getIntent().getStringExtra("msg");
         boolean needReal = getIntent().getBooleanExtra("needReal", false);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle("实名认证");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("实名认证");
         // A null, empty or literal "null" message falls back to the default exit text.
         if (msg == null || msg.equals("null") || msg.equals("")) {
-            dialog.setMessage(R.string.real_name_exit);
+            builder.setMessage(R.string.real_name_exit);
         } else {
-            dialog.setMessage(msg);
+            builder.setMessage(msg);
 
         }
-        dialog.setCancelable(false);
-        dialog.setPositiveButton("退出", (dialog1, which) -> {
+        builder.setCancelable(false);
+        builder.setPositiveButton("退出", (dialog, which) -> {
             Toast.makeText(YHRealNameExitDialog.this, "退出游戏", Toast.LENGTH_SHORT).show();
             // Closes this task stack and the caller, then ends the whole process.
             YHRealNameExitDialog.this.finishAffinity();
@@ -53,14 +52,14 @@ public class YHRealNameExitDialog extends Activity {
         });
         // "Go verify" is offered only when needReal is true; otherwise exiting is the only choice.
         if (needReal) {
-            dialog.setNegativeButton("前去实名", (dialog12, which) -> {
+            builder.setNegativeButton("前去实名", (dialog, which) -> {
                 // The required form is opened from this activity, so its inActivity becomes this
                 // dialog activity and not the original caller.
                 RealNameActivity.force(YHRealNameExitDialog.this);
-                dialog12.dismiss();
+                dialog.dismiss();
                 YHRealNameExitDialog.this.finish();
             });
         }
-        dialog.create().show();
+        builder.create().show();
     }
 }

@@ -18,20 +18,18 @@ public abstract class YHBaseRequest {
     protected String sign;
     protected transient String appKey;
 
-    public YHBaseRequest(String appName, String appKey) {
-        this.app = appName;
+    public YHBaseRequest(String app, String appKey) {
+        this.app = app;
         this.timestamp = System.currentTimeMillis() / 1000;
         this.appKey = appKey;
     }
 
     protected String sha1(String text) throws NoSuchAlgorithmException {
-        MessageDigest messageDigest = null;
-        byte[] sha1Byte = null;
         // "SHA" selects SHA-1 here; the hex output is 40 lowercase characters.
-        messageDigest = MessageDigest.getInstance("SHA");
+        MessageDigest messageDigest = MessageDigest.getInstance("SHA");
         // The text is encoded with the platform default charset, so non-ASCII values must encode
         // the same way on the server.
-        sha1Byte = messageDigest.digest(text.getBytes());
+        byte[] sha1Byte = messageDigest.digest(text.getBytes());
         StringBuilder hexValue = new StringBuilder();
         for (byte b : sha1Byte) {
             hexValue.append(String.format("%02x", b));

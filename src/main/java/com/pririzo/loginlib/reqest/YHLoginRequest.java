@@ -26,8 +26,8 @@ public class YHLoginRequest extends YHBaseRequest {
     protected String gaid = "";
     protected String oaid = "";
 
-    public YHLoginRequest(String appName, String appKey, Context context) {
-        super(appName, appKey);
+    public YHLoginRequest(String app, String appKey, Context context) {
+        super(app, appKey);
         DeviceInfo deviceInfo = YHLogin.getInstance().getDeviceInfo();
         os = "Android";
         Map<String, String> imeiInfo = Reflection.getImeiParameters(context, YHFactory.getLogger());
