@@ -1,4 +1,4 @@
-// Stand-in for Alipay's SDK (billing, not rebuilt, not served): payV2 answers unpaid, as when the
+// Stand-in for Alipay's SDK (billing, not rebuilt): payV2 answers unpaid, as when the
 // player leaves Alipay without paying (resultStatus 6001).
 package com.alipay.sdk.app;
 

@@ -1,5 +1,5 @@
 // Stand-in for the packer's channel reader: the channel is written into a signed APK by the
-// packer, and this build has none, so there is no channel and YHCore uses its own tag value.
+// packer, and this build has none, so there is no channel and YHCore uses the app's channel string.
 package com.bytedance.hume.readapk;
 
 import android.content.Context;

@@ -195,7 +195,7 @@ public class MpgStandIn {
         JsonObject order = new JsonObject();
         order.addProperty("orderNo", orderNo);
         JsonObject alipay = new JsonObject();
-        alipay.addProperty("orderString", "out_trade_no=" + orderNo + "&total_amount=" + body.get("price").getAsInt() / 100.0);
+        alipay.addProperty("orderString", "out_trade_no=" + orderNo + "&total_amount=" + price / 100.0);
         order.add("alipay", alipay);
         JsonObject wechat = new JsonObject();
         wechat.addProperty("payUrl", "https://app.game-sdk.example/pay/wechat?order=" + orderNo);

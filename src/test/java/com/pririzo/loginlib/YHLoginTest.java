@@ -121,7 +121,7 @@ public class YHLoginTest extends AppTestBase {
     public void accountLoginGoesThroughTheH5Page() throws Exception {
         UBridge.Login();
         LoginActivity login = startedFrom(activity, LoginActivity.class);
-        BridgeWebView web = login.findViewById(com.pririzo.loginlib.R.id.login_web);
+        BridgeWebView web = login.findViewById(R.id.login_web);
         assertEquals("file:///android_asset/h5_login/index.html", shadowOf(web).getLastLoadedUrl());
 
         assertTrue(callFromPage(web, "sendSms", "{\"phoneNumber\":\"13812345678\"}", "cb0").contains("\\\"code\\\":0"));
@@ -142,7 +142,7 @@ public class YHLoginTest extends AppTestBase {
         Result bound = new Result();
         YHInstance.getInstance().bindPhone(activity, bound);
         LoginActivity page = startedFrom(activity, LoginActivity.class);
-        BridgeWebView web = page.findViewById(com.pririzo.loginlib.R.id.login_web);
+        BridgeWebView web = page.findViewById(R.id.login_web);
         assertEquals("file:///android_asset/h5_login/bind_phone.html", shadowOf(web).getLastLoadedUrl());
         callFromPage(web, "sendSms", "{\"phoneNumber\":\"13900001111\"}", "cb0");
         ((BridgeWebView.PageBridge) shadowOf(web).getJavascriptInterface("YHBridge")).callHandler("bindPhone",
@@ -190,9 +190,9 @@ public class YHLoginTest extends AppTestBase {
     }
 
     private static void submit(RealNameActivity form, String name, String id) {
-        ((EditText) form.findViewById(com.pririzo.loginlib.R.id.editText_real_name)).setText(name);
-        ((EditText) form.findViewById(com.pririzo.loginlib.R.id.editText_real_id)).setText(id);
-        form.findViewById(com.pririzo.loginlib.R.id.button_real_ok).performClick();
+        ((EditText) form.findViewById(R.id.editText_real_name)).setText(name);
+        ((EditText) form.findViewById(R.id.editText_real_id)).setText(id);
+        form.findViewById(R.id.button_real_ok).performClick();
     }
 
     private static AlertDialog waitForDialog() throws Exception {
@@ -235,12 +235,12 @@ public class YHLoginTest extends AppTestBase {
         loginQuickly();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         RealNameActivity form = startedFrom(activity, RealNameActivity.class);
-        form.findViewById(com.pririzo.loginlib.R.id.button_cancel).performClick();
+        form.findViewById(R.id.button_cancel).performClick();
         Intent exit = shadowOf(activity).getNextStartedActivity();
         assertEquals(YHRealNameExitDialog.class.getName(), exit.getComponent().getClassName());
         Robolectric.buildActivity(YHRealNameExitDialog.class, exit).setup();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(com.pririzo.loginlib.R.string.real_name_exit), shadowOf(dialog).getMessage().toString());
+        assertEquals(activity.getString(R.string.real_name_exit), shadowOf(dialog).getMessage().toString());
         assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         assertNotNull(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }

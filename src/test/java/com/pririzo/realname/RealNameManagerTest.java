@@ -15,7 +15,6 @@ import android.view.View;
 
 import com.pririzo.AppActivity;
 import com.pririzo.AppTestBase;
-import com.pririzo.standin.StandInServer;
 import com.google.gson.JsonObject;
 import com.pririzo.activity.R;
 import com.pririzo.util.UserData;
@@ -60,7 +59,6 @@ public class RealNameManagerTest extends AppTestBase {
 
     @Test
     public void holidayTableIsFetchedOnceAYear() throws Exception {
-        StandInServer server = StandInServer.start();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         int before = server.hits(HOLIDAY_PATH);
         RealNameManager.getInstance().postYHRealNameConfig("game-7", false);

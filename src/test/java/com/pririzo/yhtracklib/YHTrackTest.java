@@ -114,19 +114,19 @@ public class YHTrackTest extends AppTestBase {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         UBridge.Login();
         waitForEvent("app_open");
-        String[] error = new String[1];
+        String[] result = new String[1];
         YHInstance.getInstance().pay(activity, "alipay", "coin_6", "order-payload", new YHPayCallback() {
             @Override
             public void onSuccess(YHPayResponse response) {
-                error[0] = "paid";
+                result[0] = "paid";
             }
 
             @Override
             public void onError(int code, String message, String productId, String payload, String orderId) {
-                error[0] = productId + "/" + payload;
+                result[0] = productId + "/" + payload;
             }
         });
-        assertEquals("coin_6/order-payload", error[0]);
+        assertEquals("coin_6/order-payload", result[0]);
         JsonObject purchase = waitForEvent("purchase");
         assertEquals("no", params(purchase).get("is_success").getAsString());
         assertEquals("coin_6", params(purchase).get("content_id").getAsString());

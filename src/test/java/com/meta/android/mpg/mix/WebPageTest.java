@@ -57,7 +57,7 @@ public class WebPageTest extends AppTestBase {
         return (JsBridge) shadowOf(webView).getJavascriptInterface("MetaX");
     }
 
-    /** The views under that one showing that text. */
+    /** The first view under parent that shows that text. */
     private static View withText(View parent, String text) {
         ArrayList<View> found = new ArrayList<>();
         parent.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
