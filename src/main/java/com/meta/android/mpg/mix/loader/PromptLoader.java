@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * Prompts on the mpg server: fetch asks for the game's current prompt (null when there is none);
- * load keeps the prompt whose detail was opened, and open tells the server, so it is not handed out again.
+ * load keeps the prompt whose detail was opened, and open tells the server, so it is not handed
+ * out again.
  */
 public class PromptLoader {
 
